@@ -1,0 +1,119 @@
+package com.privalio.interactparent.activity;
+
+import android.os.Bundle;
+
+import com.framework.general.control.listview.refreshable.ListViewRefreshableControl;
+import com.framework.general.control.toast.withimage.ToastWithImageControl;
+import com.framework.general.plugin.fastjson.FastJSONHelper;
+import com.framework.general.tool.DateTimeTool;
+import com.privalio.interactparent.R;
+import com.privalio.interactparent.adapter.ActionAdapter;
+import com.privalio.interactparent.base.ActivitySampleBase;
+import com.privalio.interactparent.base.ApplicationSampleBase;
+import com.privalio.interactparent.constant.PublicConfig;
+import com.privalio.interactparent.custom.ActivityNavigationBar;
+import com.privalio.interactparent.model.ActionInfoModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 行为分析
+ * 
+ */
+public class ActionListActivity extends ActivitySampleBase implements ListViewRefreshableControl.IXListViewListener {
+	private ActivityNavigationBar navigationBar;// 导航区
+	private ListViewRefreshableControl dataView;// 列表
+
+	private ActionAdapter dataAdapter;
+	private List<ActionInfoModel> dataList;
+	private int currentIndex = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// 设置内容区域
+		
+		super.onCreate(savedInstanceState, R.layout.activity_action_list);
+		// 导航
+		navigationBar.setCenterText(getString(R.string.action_view));
+		// 初始数据接受区
+		dataList = new ArrayList<ActionInfoModel>();
+		// 更新数据
+		dataAdapter=new ActionAdapter(this);
+		dataView.setAdapter(dataAdapter);
+		dataView.setRefreshTime(DateTimeTool.getCurrentTime());
+		dataView.setPullLoadEnable(false);
+		// 加载初始数据
+		loadInitData();
+	}
+
+	/**
+	 * 加载初始化数据源
+	 */
+	private void loadInitData() {
+		// 请求参数
+		HashMap<String, Object> requestParam = new HashMap<String, Object>();
+		requestParam.put("parentId", ApplicationSampleBase.loginParent.parentInfo.getParentId());
+		requestParam.put("studentId", ApplicationSampleBase.loginParent.childInfo.getStudentId());
+		requestParam.put("pageSize", PublicConfig.Page_Size);
+		requestParam.put("pageIndex", currentIndex);
+		httpRequestPost("/MobileGenParents/ActionList", requestParam, R.id.action_view_list);
+	}
+
+	@Override
+	protected void handleOtherMessage(int what, String result) {
+		switch (what) {
+		case R.id.action_view_list:
+			// 构造源
+			List<ActionInfoModel> tempList=FastJSONHelper.getInstance().deserializeList(result,ActionInfoModel.class);
+			if (tempList.size() < PublicConfig.Page_Size) {
+				dataView.setPullLoadEnable(false);
+			} else {
+				dataView.setPullLoadEnable(true);
+			}
+			if (currentIndex == 1) {
+				dataView.stopRefresh();
+				dataList.clear();
+				dataList.addAll(tempList);
+			} else {
+				dataView.stopLoadMore();
+				dataList.addAll(tempList);
+			}
+			dataAdapter.setDataList(dataList);
+			if (dataList.size() == 0) {
+				ToastWithImageControl.getInstance().showToast(this, getString(R.string.data_empty));
+			}
+			break;
+		}
+	}
+
+	@Override
+	protected void findViewControll() {
+		// 导航
+		navigationBar = new ActivityNavigationBar(this);
+		// 列表
+		dataView = (ListViewRefreshableControl) findViewById(R.id.action_view_list);
+	}
+
+	@Override
+	protected void bindViewListener() {
+		// 列表
+		dataView.setXListViewListener(this);
+	}
+
+	// 刷新
+	@Override
+	public void onRefresh() {
+		currentIndex = 1;
+		dataView.setRefreshTime(DateTimeTool.getCurrentTime());
+		loadInitData();
+	}
+
+	// 加载
+	@Override
+	public void onLoadMore() {
+		currentIndex++;
+		loadInitData();
+	}
+}
