@@ -1,6 +1,7 @@
 package com.privalio.interactparent;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,10 +14,12 @@ import com.framework.general.tool.NetworkTool;
 import com.framework.general.tool.PreferencesTool;
 import com.privalio.interactparent.base.ApplicationSampleBase;
 import com.privalio.interactparent.constant.PublicConfig;
+import com.privalio.interactparent.fragment.HomeIndexFragment;
 import com.privalio.interactparent.model.CurrentParentModel;
 import com.privalio.interactparent.model.ParentInfoModel;
 import com.privalio.interactparent.tools.GenerateUniqueTools;
 import com.lidroid.xutils.http.RequestParams;
+import com.easemob.chat.EMChatManager;
 
 import java.util.HashMap;
 
@@ -41,6 +44,7 @@ public class MainActivity extends Activity {
 		}
 		else {
 			ApplicationSampleBase.loginParent = new CurrentParentModel();
+			startActivity(new Intent(this, HomeIndexFragment.class));
 			finish();
 		}
 	}
@@ -88,6 +92,7 @@ public class MainActivity extends Activity {
 					break;
 			}
 
+			startActivity(new Intent(MainActivity.this, HomeIndexFragment.class));
 			finish();
 		}
 	};
@@ -126,5 +131,6 @@ public class MainActivity extends Activity {
 		PublicConfig.Account_Current = ApplicationSampleBase.loginParent.parentInfo.getAccount();
 		PublicConfig.Account_Des=GenerateUniqueTools.EncryptDesCoderId("p", "", ApplicationSampleBase.loginParent.parentInfo.getAccount());
 		PublicConfig.Password_Des=MD5CoderTool.getMD5(MD5CoderTool.getMD5(pwd));
+		EMChatManager.getInstance().login(PublicConfig.Account_Des, PublicConfig.Password_Des, null);
 	}
 }

@@ -571,6 +571,7 @@ public final class R {
     }
     public static final class raw {
         public static final int beep=0x7f050000;
+        public static final int ring=0x7f050001;
     }
     public static final class string {
         public static final int hello=0x7f0a0000;

@@ -306,6 +306,8 @@ public class MediaPlayActivity extends Activity implements MediaPlayer.OnErrorLi
 		this.extralWindow = new PopupWindow(extralView);
 		videoView = (VedioPlayControl) this.findViewById(R.id.vedio_play);
 		videoView.setOnErrorListener(this);
+		videoView.setOnPreparedListener(this);
+		videoView.setOnCompletionListener(this);
 		// 进度条
 		this.seekBar = (SeekBar) controllerView
 				.findViewById(R.id.media_controller_progress_sb);

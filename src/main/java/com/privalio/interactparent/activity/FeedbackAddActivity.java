@@ -195,8 +195,7 @@ public class FeedbackAddActivity extends ActivityBase implements View.OnClickLis
 						response = httpclient.execute(httppost);
 						
 						// 3001 is sent as soon as execute returns, so the dialog closes whatever
-						// the status code is; if execute throws, the catch runs and 3001 is never
-						// sent.
+						// the status code is; if execute throws, the catch closes it instead.
 						msg = myHandler.obtainMessage();
 						msg.what = 3001;
 						myHandler.sendMessage(msg);
@@ -226,6 +225,8 @@ public class FeedbackAddActivity extends ActivityBase implements View.OnClickLis
 						httpclient.getConnectionManager().shutdown();
 					} catch (Exception e) {
 						e.printStackTrace();
+						myHandler.sendEmptyMessage(3001);
+						myHandler.sendEmptyMessage(4000);
 					}
 				}
 			}).start();
@@ -367,7 +368,7 @@ public class FeedbackAddActivity extends ActivityBase implements View.OnClickLis
 			});
 			//显示窗口
 			//设置layout在PopupWindow中显示的位置
-			menuWindow.showAtLocation(this.findViewById(R.id.feedback_add_layout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) this.findViewById(R.id.feedback_add_layout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 	

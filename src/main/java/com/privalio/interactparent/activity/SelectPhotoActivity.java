@@ -153,11 +153,9 @@ public class SelectPhotoActivity extends ActivitySampleBase implements
 					projectionOrigin, null, null,
 					MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 
+			photoList = new ArrayList<PhotoInfoModel>();
 			if (cursorOrigin != null && cursorOrigin.moveToFirst()) {
 
-				// If the query returns no rows, photoList is never created and stays null when it
-				// reaches the adapter.
-				photoList = new ArrayList<PhotoInfoModel>();
 				do {
 					int _id = cursorOrigin.getInt(cursorOrigin
 							.getColumnIndex(MediaStore.Images.Media._ID));

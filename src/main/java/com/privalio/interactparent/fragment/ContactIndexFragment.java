@@ -279,7 +279,11 @@ public class ContactIndexFragment extends FragmentSampleBase implements
 			}
 
 			// 排序
-			Collections.sort(dataTeacherList, pinyinComparator);
+			Collections.sort(dataStudentList, new Comparator<StudentInfoModel>() {
+				public int compare(StudentInfoModel o1, StudentInfoModel o2) {
+					return pinyinComparator.compareLetters(o1.getSortLetters(), o2.getSortLetters());
+				}
+			});
 			this.dataStudentAdapter.setDataList(dataStudentList);
 
 			// 老师列表
@@ -349,12 +353,16 @@ public class ContactIndexFragment extends FragmentSampleBase implements
 	public class PinyinComparator implements Comparator<TeacherInfoModel> {
 
 		public int compare(TeacherInfoModel o1, TeacherInfoModel o2) {
-			if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+			return compareLetters(o1.getSortLetters(), o2.getSortLetters());
+		}
+
+		public int compareLetters(String o1, String o2) {
+			if (o1.equals("@") || o2.equals("#")) {
 				return -1;
-			} else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
+			} else if (o1.equals("#") || o2.equals("@")) {
 				return 1;
 			} else {
-				return o1.getSortLetters().compareTo(o2.getSortLetters());
+				return o1.compareTo(o2);
 			}
 		}
 

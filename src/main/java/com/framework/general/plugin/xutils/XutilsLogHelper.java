@@ -14,7 +14,9 @@ public class XutilsLogHelper {
         // Turns on debug and info logging for the whole process on each call.
         LogUtils.allowD = true;
         LogUtils.allowI = true;
-        // logUtils is never assigned, so this returns null.
+        if (logUtils == null) {
+            logUtils = new XutilsLogHelper();
+        }
         return logUtils;
     }
 }

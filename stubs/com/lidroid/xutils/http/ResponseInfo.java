@@ -1,0 +1,10 @@
+// A stand-in for xUtils' ResponseInfo, written for this project from its callers.
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+    public final T result;
+
+    public ResponseInfo(T result) {
+        this.result = result;
+    }
+}
