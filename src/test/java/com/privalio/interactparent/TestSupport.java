@@ -1,0 +1,118 @@
+package com.privalio.interactparent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.framework.general.tool.PreferencesTool;
+import com.privalio.interactparent.constant.PublicConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import schoolapi.SchoolApiServer;
+
+/** The tests' shared part: the web API stand-in, the remembered login and the host's part of starting screens. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts the web API stand-in on a free loopback port and points PublicConfig's URLs at it. */
+	public static SchoolApiServer startServer() {
+		SchoolApiServer server = SchoolApiServer.start(0);
+		PublicConfig.Service_Url = server.baseUrl() + "/web_api";
+		PublicConfig.Update_Url = server.baseUrl() + "/version/version_p.xml";
+		PublicConfig.Wap_Url = server.baseUrl() + "/wap/index.html#";
+		return server;
+	}
+
+	/** Keeps a login in the ParentInfo preferences, as MainActivity reads it. */
+	public static void remember(String account, String password) {
+		Context context = RuntimeEnvironment.getApplication();
+		PreferencesTool.getInstance().setStringPreferences(context, PublicConfig.Pre_ParentInfo, PublicConfig.User_Account, account);
+		PreferencesTool.getInstance().setStringPreferences(context, PublicConfig.Pre_ParentInfo, PublicConfig.User_Password, password);
+		PreferencesTool.getInstance().setBooleanPreference(context, PublicConfig.Pre_ParentInfo, PublicConfig.Auto_Login, true);
+	}
+
+	/** Runs the main looper until done holds or the time is up; returns done's last answer. */
+	public static boolean idleUntil(BooleanSupplier done, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return true;
+	}
+
+	/** Builds the activity an intent names and brings it to the front. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T build(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits up to millis for the activity to start another one and builds it; null when none. */
+	public static <T extends Activity> T next(final Activity from, long millis) {
+		idleUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		}, millis);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null || intent.getComponent() == null ? null : TestSupport.<T>build(intent);
+	}
+
+	/** Starts the app from its launcher and builds each activity it starts until none is started. */
+	public static Activity launch() {
+		Context context = RuntimeEnvironment.getApplication();
+		Activity current = build(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		for (Activity next = next(current, 5000); next != null; next = next(current, 2000)) {
+			current = next;
+		}
+		return current;
+	}
+
+	/** The texts a user sees on the activity's screen, top to bottom. */
+	public static List<String> visibleTexts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
