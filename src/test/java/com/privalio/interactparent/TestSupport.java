@@ -10,8 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.framework.general.tool.PreferencesTool;
+import com.privalio.interactparent.base.ApplicationSampleBase;
 import com.privalio.interactparent.constant.PublicConfig;
+import com.privalio.interactparent.model.CurrentParentModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,8 +32,16 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the web API stand-in on a free loopback port and points PublicConfig's URLs at it. */
+	/**
+	 * Starts the web API stand-in on a free loopback port and points PublicConfig's URLs at it;
+	 * the app's static state is set back to a fresh start's (Robolectric keeps statics between tests).
+	 */
 	public static SchoolApiServer startServer() {
+		ApplicationSampleBase.loginParent = new CurrentParentModel();
+		PublicConfig.Channel_Type = "Android-ParentInfo";
+		PublicConfig.Account_Current = PublicConfig.Account_Des = PublicConfig.Password_Des = "";
+		PublicConfig.CurrentActivity = null;
+		EMChatManager.getInstance().deleteAllConversation();
 		SchoolApiServer server = SchoolApiServer.start(0);
 		PublicConfig.Service_Url = server.baseUrl() + "/web_api";
 		PublicConfig.Update_Url = server.baseUrl() + "/version/version_p.xml";
