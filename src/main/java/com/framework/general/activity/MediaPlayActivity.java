@@ -152,6 +152,9 @@ public class MediaPlayActivity extends Activity implements MediaPlayer.OnErrorLi
 			}
 		});
 		getScreenSize();
+		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// 手势监听，单击/双击
 		this.gestureDetector = new GestureDetector(
 				new GestureDetector.SimpleOnGestureListener() {

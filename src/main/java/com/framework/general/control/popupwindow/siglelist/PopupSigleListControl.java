@@ -55,6 +55,11 @@ public class PopupSigleListControl extends PopupWindow implements AdapterView.On
 		this.listData = listData;
 	}
 	
+	public void setOnListItemSelectedListener(OnListItemSelectedListener selectedListener)
+	{
+		this.selectedListener = selectedListener;
+	}
+	
 	/**
 	 * The layout and adapter are rebuilt on every show from the current listData, so
 	 * setDataSource() must be called before this.
