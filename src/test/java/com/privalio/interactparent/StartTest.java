@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -152,8 +153,9 @@ public class StartTest {
 	public void welcomeAndEmptyScreens() {
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(List.of("家校互动"), TestSupport.visibleTexts(welcome));
-		Activity empty = Robolectric.buildActivity(SelectImageActivity.class).setup().get();
-		assertTrue(TestSupport.visibleTexts(empty).isEmpty());
-		assertFalse(empty.isFinishing());
+		ActivityController<SelectImageActivity> empty = Robolectric.buildActivity(SelectImageActivity.class).setup();
+		assertTrue(TestSupport.visibleTexts(empty.get()).isEmpty());
+		assertFalse(empty.get().isFinishing());
+		empty.pause().stop().destroy();
 	}
 }

@@ -45,7 +45,7 @@ public abstract class ActivityBase extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		app.removeActivity(this);
+		((ApplicationBase) getApplication()).removeActivity(this);
 	}
 	
 	private final static char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
