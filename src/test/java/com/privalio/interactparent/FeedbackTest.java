@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.MediaStore.Images;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +27,7 @@ import com.framework.general.control.dialog.loading.DialogLoadingControl;
 import com.privalio.interactparent.activity.FeedbackAddActivity;
 import com.privalio.interactparent.activity.SelectPhotoActivity;
 import com.privalio.interactparent.model.PhotoInfoModel;
+import com.privalio.interactparent.constant.PublicConfig;
 import com.privalio.interactparent.model.PhotoListModel;
 
 import org.junit.After;
@@ -35,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,6 +70,7 @@ public class FeedbackTest {
 		}
 		public Uri insert(Uri uri, ContentValues v) { paths.add(v.getAsString("_data")); return Uri.withAppendedPath(uri, "" + paths.size()); }
 		public String getType(Uri uri) { return null; }
+		public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
 		public int delete(Uri uri, String s, String[] a) { return 0; }
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
@@ -175,6 +182,20 @@ public class FeedbackTest {
 		assertTrue(TestSupport.idleUntil(() -> "网络请求失败".equals(toast()), 5000));
 		assertFalse(DialogLoadingControl.getInstance(feedback).isShowing());
 		assertTrue(server.feedbacks.isEmpty());
+	}
+
+	@Test
+	public void cameraNeedsStorageAndItsPictureJoins() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		tapAdd().getContentView().findViewById(R.id.popup_switch_carma_btn).performClick();
+		assertEquals("请确认手机已经插入SD卡", toast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		tapAdd().getContentView().findViewById(R.id.popup_switch_carma_btn).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(feedback).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertEquals(1, new File(PublicConfig.Path_Photo).list().length);
+		shadowOf(feedback).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		assertEquals(1, pictures());
 	}
 
 	@Test
