@@ -114,6 +114,7 @@ public class ChatTest {
 		assertEquals(0, ((HeaderViewListAdapter) ((ListView) list.findViewById(R.id.chat_record_list)).getAdapter()).getWrappedAdapter().getCount());
 		assertEquals("暂无数据", toast());
 		assertEquals(1, unreadBroadcasts());
+		assertEquals(0, chatCount("S001"));
 		list.findViewById(R.id.navigation_fun_btn).performClick();
 		assertEquals(1, unreadBroadcasts());
 	}

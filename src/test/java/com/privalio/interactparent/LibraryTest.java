@@ -187,9 +187,11 @@ public class LibraryTest {
 		list.setRefreshTime("10:30");
 		assertEquals("上次更新：10:30", text(R.id.refresh_header_lastupdate_text));
 
+		list.setOnItemClickListener((parent, view, position, id) -> got.add("click"));
 		touch(list, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(list, MotionEvent.ACTION_MOVE, 10, 410);
 		touch(list, MotionEvent.ACTION_UP, 10, 410);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		footer.performClick();
 		assertEquals(Arrays.asList("refresh", "more"), got);
 	}

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatServer;
 import com.framework.general.tool.PreferencesTool;
 import com.privalio.interactparent.base.ApplicationSampleBase;
 import com.privalio.interactparent.constant.PublicConfig;
@@ -233,6 +237,7 @@ public class TabsTest {
 
 	@Test
 	public void logoutClearsLoginAndClosesEveryScreen() {
+		String des = PublicConfig.Account_Des;
 		home.findViewById(R.id.interact_index_switch_tv).performClick();
 		Activity other = TestSupport.next(home, 2000);
 		tab(R.id.home_radio_more, "检查更新 (1.0)");
@@ -243,5 +248,8 @@ public class TabsTest {
 			assertEquals("", PreferencesTool.getInstance().getStringPreference(home, PublicConfig.Pre_ParentInfo, key, "x"));
 		}
 		assertNull(ApplicationSampleBase.loginParent.parentInfo.getAccount());
+		EMChatServer.deliver(GenerateUniqueTools.EncryptDesCoderId("t", "杨敏", "13900000011"), des, "杨敏>王小明^早上好");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
 	}
 }

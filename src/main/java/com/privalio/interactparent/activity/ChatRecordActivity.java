@@ -18,7 +18,12 @@ import com.privalio.interactparent.base.ApplicationSampleBase;
 import com.privalio.interactparent.custom.ActivityNavigationBar;
 import com.privalio.interactparent.model.ChatRecordModel;
 import com.privalio.interactparent.model.ParentInfoModel;
+import com.privalio.interactparent.model.StudentInfoModel;
 import com.privalio.interactparent.model.TeacherInfoModel;
+import com.privalio.interactparent.model.UnReadMessageModel;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -262,6 +267,18 @@ public class ChatRecordActivity extends ActivitySampleBase
         //1-将当前用户未读消息统计清零
         if(EMChatManager.getInstance().getUnreadMsgsCount()>0)
         {
+            DbUtils db = DbUtils.create(this);
+            try {
+                for (StudentInfoModel child : ApplicationSampleBase.loginParent.parentInfo.getChildren()) {
+                    UnReadMessageModel model = db.findFirst(Selector.from(UnReadMessageModel.class).where("parentId", "=", ApplicationSampleBase.loginParent.parentInfo.getAccount()).and("studentId", "=", child.getStudentId()));
+                    if (model != null) {
+                        model.setChatCount(0);
+                        db.update(model);
+                    }
+                }
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
             /********发送广播，更新消息未读统计数量 Start********/
             Intent intentPrivaLio = new Intent();
             intentPrivaLio.setAction("Message_PUnread");

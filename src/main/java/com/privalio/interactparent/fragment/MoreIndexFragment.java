@@ -176,6 +176,7 @@ public class MoreIndexFragment extends FragmentSampleBase implements
 
 			// 停止消息通知
 			PublicConfig.AppIsRunning = false;
+			PublicConfig.Account_Des = "";
 			PublicConfig.CurrentActivity = null;
 			// Replaced rather than set to null, so code still reading loginParent.childInfo or
 			// parentInfo does not hit a null model.

@@ -145,6 +145,11 @@ public class ListViewRefreshableControl extends ListView
 				headerStateText.setText(headerContent.getLayoutParams().height > headerHeight
 						? R.string.control_listview_header_up : R.string.control_listview_header_down);
 				setSelection(0);
+				// 已开始下拉：取消列表自身的触摸处理，松开时不再触发点击或长按
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
 				return true;
 			}
 			if(pullLoadEnable && !loading && getLastVisiblePosition() == getCount() - 1 && deltaY < 0)
