@@ -12,6 +12,7 @@ import com.framework.general.plugin.xutils.XutilsHttpHelper;
 import com.framework.general.tool.MD5CoderTool;
 import com.framework.general.tool.NetworkTool;
 import com.framework.general.tool.PreferencesTool;
+import com.privalio.interactparent.activity.LoginActivity;
 import com.privalio.interactparent.base.ApplicationSampleBase;
 import com.privalio.interactparent.constant.PublicConfig;
 import com.privalio.interactparent.fragment.HomeIndexFragment;
@@ -44,7 +45,7 @@ public class MainActivity extends Activity {
 		}
 		else {
 			ApplicationSampleBase.loginParent = new CurrentParentModel();
-			startActivity(new Intent(this, HomeIndexFragment.class));
+			startActivity(new Intent(this, LoginActivity.class));
 			finish();
 		}
 	}
@@ -61,6 +62,8 @@ public class MainActivity extends Activity {
 		@SuppressWarnings("unused")
 		@Override
 		public void handleMessage(Message msg) {
+			// 登录未成功时打开登录界面
+			Class<?> next = LoginActivity.class;
 			switch (msg.what) {
 			// 提交完成，自动登录阶段
 				case R.id.app_login_submit_btn:
@@ -84,6 +87,7 @@ public class MainActivity extends Activity {
 									ApplicationSampleBase.loginParent.childInfo = ApplicationSampleBase.loginParent.parentInfo.getChildren().get(0);
 									saveStaticInfo();
 								}
+								next = HomeIndexFragment.class;
 							}
 						}
 					} catch (JSONException e) {
@@ -92,7 +96,7 @@ public class MainActivity extends Activity {
 					break;
 			}
 
-			startActivity(new Intent(MainActivity.this, HomeIndexFragment.class));
+			startActivity(new Intent(MainActivity.this, next));
 			finish();
 		}
 	};

@@ -17,6 +17,7 @@ import com.framework.general.control.dialog.confirm.DialogConfirmControl;
 import com.framework.general.control.dialog.progress.DialogProgressControl;
 import com.framework.general.tool.PreferencesTool;
 import com.privalio.interactparent.activity.ForgetPwdActivity;
+import com.privalio.interactparent.activity.LoginActivity;
 import com.privalio.interactparent.base.ApplicationSampleBase;
 import com.privalio.interactparent.constant.PublicConfig;
 import com.privalio.interactparent.model.CurrentParentModel;
@@ -70,7 +71,7 @@ public class AccountTest {
 		assertTrue(TestSupport.visibleTexts(TestSupport.launch()).contains("王小明"));
 		ApplicationSampleBase.loginParent = new CurrentParentModel();
 		TestSupport.remember(ACCOUNT, "123456");
-		assertFalse(TestSupport.visibleTexts(TestSupport.launch()).contains("王小明"));
+		assertTrue(TestSupport.launch() instanceof LoginActivity);
 	}
 
 	@Test

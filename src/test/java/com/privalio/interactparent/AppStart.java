@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.privalio.interactparent.activity.LoginActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,9 +18,9 @@ import java.io.FileOutputStream;
 import schoolapi.SchoolApiServer;
 
 /**
- * The app's start (README): the web API stand-in answering, an optional remembered login
- * (-Daccount, -Dpassword), the launcher and each screen it opens; prints and saves the screen
- * reached. Named so that the plain test run skips it.
+ * The app's start (README): the web API stand-in answering, the launcher and each screen it opens;
+ * an optional login (-Daccount, -Dpassword) typed into the login screen and submitted; prints and
+ * saves the screen reached. Named so that the plain test run skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,12 +30,16 @@ public class AppStart {
 	public void start() throws Exception {
 		SchoolApiServer server = TestSupport.startServer();
 		try {
-			String account = System.getProperty("account", "");
-			if (account.length() > 0) {
-				TestSupport.remember(account, System.getProperty("password", ""));
-			}
 			Activity screen = TestSupport.launch();
+			String account = System.getProperty("account", "");
+			if (account.length() > 0 && screen instanceof LoginActivity) {
+				TestSupport.login(screen, account, System.getProperty("password", ""));
+				screen = TestSupport.follow(screen);
+			}
 			System.out.println("Screen reached: " + screen.getClass().getName());
+			if (TestSupport.toast() != null) {
+				System.out.println("Toast: " + TestSupport.toast());
+			}
 			for (String text : TestSupport.visibleTexts(screen)) {
 				System.out.println("  " + text);
 			}

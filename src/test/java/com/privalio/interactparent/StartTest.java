@@ -13,6 +13,8 @@ import android.widget.ListView;
 import com.easemob.chat.EMMessage;
 import com.framework.general.tool.MD5CoderTool;
 import com.lidroid.xutils.DbUtils;
+import com.privalio.interactparent.activity.ForgetPwdActivity;
+import com.privalio.interactparent.activity.LoginActivity;
 import com.privalio.interactparent.activity.SelectImageActivity;
 import com.privalio.interactparent.activity.WelcomeActivity;
 import com.privalio.interactparent.base.ApplicationSampleBase;
@@ -77,7 +79,7 @@ public class StartTest {
 		assertEquals("S002", ApplicationSampleBase.loginParent.childInfo.getStudentId());
 
 		TestSupport.remember("", "");
-		TestSupport.launch();
+		assertTrue(TestSupport.launch() instanceof LoginActivity);
 		assertNull(ApplicationSampleBase.loginParent.childInfo.getName());
 
 		restart();
@@ -85,9 +87,28 @@ public class StartTest {
 		assertEquals("陈可", ApplicationSampleBase.loginParent.childInfo.getName());
 
 		restart();
-		home("13800000001", "wrong");
+		TestSupport.remember("13800000001", "wrong");
+		assertTrue(TestSupport.launch() instanceof LoginActivity);
 		assertNull(ApplicationSampleBase.loginParent.parentInfo.getAccount());
 		assertEquals("", PublicConfig.Account_Current);
+	}
+
+	@Test
+	public void loginScreenRefusesThenLetsIn() {
+		final Activity login = TestSupport.launch();
+		assertTrue(login instanceof LoginActivity);
+		login.findViewById(R.id.navigation_fun_btn).performClick();
+		assertEquals(ForgetPwdActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		TestSupport.login(login, "13800000001", "");
+		assertEquals("请输入账号和密码", TestSupport.toast());
+		TestSupport.login(login, "13800000001", "654321");
+		assertTrue(TestSupport.idleUntil(() -> "密码错误".equals(TestSupport.toast()), 5000));
+		assertFalse(login.isFinishing());
+		TestSupport.login(login, "13800000001", "123456");
+		Activity home = TestSupport.follow(login);
+		assertTrue(home instanceof HomeIndexFragment);
+		assertTrue(TestSupport.visibleTexts(home).contains("王小明"));
+		assertTrue(TestSupport.launch() instanceof HomeIndexFragment);
 	}
 
 	private void restart() {

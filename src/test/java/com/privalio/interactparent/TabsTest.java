@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatServer;
 import com.framework.general.tool.PreferencesTool;
+import com.privalio.interactparent.activity.LoginActivity;
 import com.privalio.interactparent.base.ApplicationSampleBase;
 import com.privalio.interactparent.constant.PublicConfig;
 import com.privalio.interactparent.fragment.ContactIndexFragment;
@@ -251,5 +252,6 @@ public class TabsTest {
 		EMChatServer.deliver(GenerateUniqueTools.EncryptDesCoderId("t", "杨敏", "13900000011"), des, "杨敏>王小明^早上好");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+		assertTrue(TestSupport.launch() instanceof LoginActivity);
 	}
 }

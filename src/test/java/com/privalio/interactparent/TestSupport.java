@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.framework.general.tool.PreferencesTool;
@@ -18,6 +19,7 @@ import com.privalio.interactparent.model.CurrentParentModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,11 +101,28 @@ public final class TestSupport {
 	/** Starts the app from its launcher and builds each activity it starts until none is started. */
 	public static Activity launch() {
 		Context context = RuntimeEnvironment.getApplication();
-		Activity current = build(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		return follow(build(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())));
+	}
+
+	/** Builds each activity that current starts, in turn, until none is started; returns the last. */
+	public static Activity follow(Activity current) {
 		for (Activity next = next(current, 5000); next != null; next = next(current, 2000)) {
 			current = next;
 		}
 		return current;
+	}
+
+	/** Types an account and a password into the login screen and taps its submit button. */
+	public static void login(Activity screen, String account, String password) {
+		((TextView) screen.findViewById(R.id.app_login_account_et)).setText(account);
+		((TextView) screen.findViewById(R.id.app_login_password_et)).setText(password);
+		screen.findViewById(R.id.app_login_submit_btn).performClick();
+	}
+
+	/** The text of the latest ToastWithImageControl toast; null when none was shown. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_withimage_context)).getText().toString();
 	}
 
 	/** The texts a user sees on the activity's screen, top to bottom. */
