@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
@@ -23,8 +24,10 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -32,15 +35,17 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class SchoolApiServer {
 	private static final String[] PARENT = {"parentId", "account", "name", "relation", "phone", "genId", "enable"};
 	private static final String[] STUDENT = {"studentId", "name", "schoolId", "account", "unReadCount"};
+	private static final Map<String, String> LISTS = Map.of("MobileGenParents/ActionList", "action", "MobileGenParents/HomeworkList",
+			"homework", "MobileGenParents/ScoreList", "score", "MobileTeacher/AttendanceList", "attendance");
 
 	private final HttpServer server;
-	private final JSONObject db;
+	public final JSONObject data;
 	/** 收到的意见反馈：fields（表单字段）与 files（文件名、大小） */
 	public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
 
 	private SchoolApiServer(int port) throws IOException {
 		try (InputStream in = SchoolApiServer.class.getResourceAsStream("/schoolapi/school-data.json")) {
-			db = JSON.parseObject(new String(in.readAllBytes(), UTF_8));
+			data = JSON.parseObject(new String(in.readAllBytes(), UTF_8));
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
@@ -63,179 +68,165 @@ public class SchoolApiServer {
 		server.stop(0);
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
+	private void handle(HttpExchange exchange) throws IOException {
 		try {
-			String path = ex.getRequestURI().getPath();
+			String path = exchange.getRequestURI().getPath();
+			JSONObject update = data.getJSONObject("update");
+			String apk = "/version/" + update.getString("file");
+			String reply = path.startsWith("/web_api/") ? call(path.substring(9), exchange) : null;
 			if (path.equals("/version/version_p.xml")) {
-				send(ex, 200, "text/xml; charset=utf-8", ("<update><version>2</version><name>家校互动 2.0</name><url>"
-						+ baseUrl() + "/version/interactparent.apk</url></update>").getBytes(UTF_8));
-			} else if (path.equals("/version/interactparent.apk")) {
-				send(ex, 200, "application/vnd.android.package-archive", new byte[4096]);
+				send(exchange, 200, "text/xml; charset=utf-8", ("<update><version>" + update.get("version") + "</version><name>"
+						+ update.get("name") + "</name><url>" + baseUrl() + apk + "</url></update>").getBytes(UTF_8));
+			} else if (path.equals(apk)) {
+				send(exchange, 200, "application/vnd.android.package-archive", new byte[update.getIntValue("size")]);
+			} else if (reply == null) {
+				send(exchange, 404, "text/plain", "not found".getBytes(UTF_8));
 			} else {
-				String reply = path.startsWith("/web_api/") ? call(path.substring(9), ex) : null;
-				if (reply == null) send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
-				else send(ex, 200, "application/json; charset=utf-8", reply.getBytes(UTF_8));
+				send(exchange, 200, "application/json; charset=utf-8", reply.getBytes(UTF_8));
 			}
 		} catch (RuntimeException e) {
-			send(ex, 500, "text/plain", String.valueOf(e).getBytes(UTF_8));
+			send(exchange, 500, "text/plain", e.toString().getBytes(UTF_8));
 		} finally {
-			ex.close();
+			exchange.close();
 		}
 	}
 
 	/** 一个接口方法的应答，null 表示没有这个方法 */
-	private String call(String method, HttpExchange ex) throws IOException {
+	private String call(String method, HttpExchange exchange) throws IOException {
 		JSONArray files = new JSONArray();
-		Map<String, String> p = method.equals("MobileGenParents/FeedbackAdd") ? multipart(ex, files)
-				: query(ex.getRequestURI().getRawQuery());
-		JSONObject d = JSON.parseObject(p.getOrDefault("data", "{}"));
-		String sid = d.getString("studentId") == null ? "" : d.getString("studentId");
-		JSONObject par;
+		Map<String, String> fields = method.equals("MobileGenParents/FeedbackAdd") ? multipart(exchange, files)
+				: query(exchange.getRequestURI().getRawQuery());
+		JSONObject request = JSON.parseObject(fields.getOrDefault("data", "{}"));
+		String studentId = Objects.toString(request.getString("studentId"), "");
+		JSONObject parent;
 		switch (method) {
 		case "MobileGenAccount/ParentLogin":
-			par = find("parents", "account", d.getString("account"));
-			if (par == null) return reply("1", "账号不存在", null);
-			if (!md5(md5(par.getString("password"))).equals(d.getString("password"))) return reply("1", "密码错误", null);
-			JSONObject parent = pick(par, PARENT);
-			JSONArray children = new JSONArray();
-			for (Object id : par.getJSONArray("children")) children.add(pick(find("students", "studentId", id), STUDENT));
-			parent.put("children", children);
-			return reply("0", "", parent);
+			parent = find("parents", "account", request.getString("account"));
+			if (parent == null || !md5(md5(parent.getString("password"))).equals(request.getString("password"))) {
+				return reply("1", parent == null ? "账号不存在" : "密码错误", null);
+			}
+			return reply("0", "", pick(parent, PARENT).fluentPut("children",
+					parent.getJSONArray("children").stream().map(id -> pick(find("students", "studentId", id), STUDENT)).toList()));
 		case "MobileGenAccount/PasswordChange":
-			par = find("parents", "account", d.getString("parentId"));
-			if (par == null) return reply("1", "账号不存在", null);
-			if (!md5(md5(par.getString("password"))).equals(d.getString("oldPassword"))) return reply("1", "原密码错误", null);
-			par.put("password", d.getString("newPassword"));
+			parent = find("parents", "account", request.getString("parentId"));
+			if (parent == null || !md5(md5(parent.getString("password"))).equals(request.getString("oldPassword"))) {
+				return reply("1", parent == null ? "账号不存在" : "原密码错误", null);
+			}
+			parent.put("password", request.getString("newPassword"));
 			return reply("0", "", "");
 		case "MobileGenAccount/ForgetPassword":
-			return find("parents", "account", d.getString("account")) == null ? reply("1", "账号不存在", null) : reply("0", "", "");
+			return find("parents", "account", request.getString("account")) == null ? reply("1", "账号不存在", null) : reply("0", "", "");
 		case "MobileGenParents/PhoneChange":
-			par = find("parents", "parentId", d.getString("parentId"));
-			if (par == null) return reply("1", "家长不存在", null);
-			if (!par.getString("phone").equals(d.getString("oldPhone"))) return reply("1", "原手机号不正确", null);
-			par.put("phone", d.getString("newPhone"));
+			parent = find("parents", "parentId", request.getString("parentId"));
+			if (parent == null || !parent.getString("phone").equals(request.getString("oldPhone"))) {
+				return reply("1", parent == null ? "家长不存在" : "原手机号不正确", null);
+			}
+			parent.put("phone", request.getString("newPhone"));
 			return reply("0", "", "");
-		case "MobileGenParents/ActionList":
-			return reply("0", "", page("action", sid, d, "recordId", "acceptor", "happen", "type", "score", "description", "author", "time"));
-		case "MobileGenParents/HomeworkList":
-			return reply("0", "", page("homework", sid, d, "recordId", "className", "subject", "content", "time"));
-		case "MobileGenParents/ScoreList":
-			return reply("0", "", page("score", sid, d, "recordId", "name", "title", "content", "time"));
-		case "MobileTeacher/AttendanceList":
-			return reply("0", "", page("attendance", sid, d, "recordId", "photo", "name", "time", "status", "hint"));
 		case "MobileGenParents/ContactList":
-			JSONObject child = find("students", "studentId", sid);
-			if (child == null) return reply("1", "学生不存在", null);
-			JSONObject contacts = new JSONObject(true);
-			JSONArray students = new JSONArray();
-			for (Object o : db.getJSONArray("students"))
-				if (child.getString("classId").equals(((JSONObject) o).getString("classId"))) students.add(pick((JSONObject) o, STUDENT));
-			contacts.put("students", students);
-			contacts.put("teachers", find("classes", "classId", child.getString("classId")).getJSONArray("teachers"));
-			return reply("0", "", contacts);
+			JSONObject child = find("students", "studentId", studentId);
+			return child == null ? reply("1", "学生不存在", null) : reply("0", "", new JSONObject(true)
+					.fluentPut("students", rows("students").filter(row -> row.get("classId").equals(child.get("classId")))
+							.map(row -> pick(row, STUDENT)).toList())
+					.fluentPut("teachers", find("classes", "classId", child.get("classId")).get("teachers")));
 		case "MobileGenParents/ParentList":
-			JSONArray parents = new JSONArray();
-			for (Object o : db.getJSONArray("parents"))
-				if (((JSONObject) o).getJSONArray("children").contains(sid)) parents.add(pick((JSONObject) o, PARENT));
-			return reply("0", "", parents);
+			return reply("0", "", rows("parents").filter(row -> row.getJSONArray("children").contains(studentId))
+					.map(row -> pick(row, PARENT)).toList());
 		case "MobileGenParents/FeedbackAdd":
-			if (URLDecoder.decode(d.getString("content") == null ? "" : d.getString("content"), "UTF-8").trim().isEmpty())
+			if (URLDecoder.decode(Objects.toString(request.getString("content"), ""), UTF_8).trim().isEmpty()) {
 				return reply("1", "反馈内容不能为空", null);
-			JSONObject fb = new JSONObject(true);
-			fb.put("fields", p);
-			fb.put("files", files);
-			feedbacks.add(fb);
-			JSONObject got = new JSONObject();
-			got.put("files", files.size());
-			return reply("0", "", got);
+			}
+			feedbacks.add(new JSONObject(Map.of("fields", fields, "files", files)));
+			return reply("0", "", Map.of("files", files.size()));
 		default:
-			return null;
+			String table = LISTS.get(method);
+			return table == null ? null : reply("0", "", page(table, studentId, fields.get("sessionId"), request));
 		}
 	}
 
-	/** 该学生的记录（studentId 为空时全部），按时间倒序，第 pageIndex 页（从 1 起） */
-	private JSONArray page(String table, String sid, JSONObject d, String... keys) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (Object o : db.getJSONArray(table))
-			if (sid.isEmpty() || sid.equals(((JSONObject) o).getString("studentId"))) rows.add((JSONObject) o);
-		rows.sort(Comparator.comparing((JSONObject r) -> r.getString("time")).reversed());
-		int size = d.getIntValue("pageSize"), from = Math.max(0, (d.getIntValue("pageIndex") - 1) * size);
-		JSONArray out = new JSONArray();
-		for (int i = from; i < Math.min(from + size, rows.size()); i++) out.add(pick(rows.get(i), keys));
-		return out;
+	/** studentId 的记录（为空时 sessionId 家长的孩子的），按时间倒序，第 pageIndex 页（从 1 起） */
+	private List<JSONObject> page(String name, String studentId, String session, JSONObject request) {
+		List<Object> owners = studentId.isEmpty() ? rows("parents").filter(row -> row.get("account").equals(session))
+				.flatMap(row -> row.getJSONArray("children").stream()).toList() : List.of(studentId);
+		int size = request.getIntValue("pageSize");
+		return rows(name).filter(row -> owners.contains(row.get("studentId")))
+				.sorted(Comparator.comparing((JSONObject row) -> row.getString("time")).reversed())
+				.skip(Math.max(0, (request.getIntValue("pageIndex") - 1) * size)).limit(size)
+				.map(row -> ((JSONObject) row.clone()).fluentRemove("studentId")).toList();
 	}
 
-	private JSONObject find(String table, String key, Object value) {
-		for (Object o : db.getJSONArray(table))
-			if (((JSONObject) o).get(key).equals(value)) return (JSONObject) o;
-		return null;
+	private Stream<JSONObject> rows(String name) {
+		return data.getJSONArray(name).stream().map(JSONObject.class::cast);
 	}
 
-	private static JSONObject pick(JSONObject src, String... keys) {
-		JSONObject o = new JSONObject(true);
-		for (String k : keys) o.put(k, src.get(k));
-		return o;
+	private JSONObject find(String name, String key, Object value) {
+		return rows(name).filter(row -> row.get(key).equals(value)).findFirst().orElse(null);
 	}
 
-	private static String reply(String code, String msg, Object result) {
-		JSONObject o = new JSONObject(true);
-		o.put("code", code);
-		o.put("msg", msg);
-		o.put("result", result);
-		return JSON.toJSONString(o, SerializerFeature.WriteMapNullValue);
+	private static JSONObject pick(JSONObject source, String... keys) {
+		JSONObject picked = new JSONObject(true);
+		for (String key : keys) {
+			picked.put(key, source.get(key));
+		}
+		return picked;
 	}
 
-	private static Map<String, String> query(String raw) throws IOException {
-		Map<String, String> m = new HashMap<String, String>();
-		if (raw != null)
-			for (String kv : raw.split("&")) {
-				int i = kv.indexOf('=');
-				if (i > 0) m.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-			}
-		return m;
+	private static String reply(String code, String message, Object result) {
+		return JSON.toJSONString(new JSONObject(true).fluentPut("code", code).fluentPut("msg", message).fluentPut("result", result),
+				SerializerFeature.WriteMapNullValue);
 	}
 
-	/** multipart/form-data：文本字段放进返回的表，文件部分的名称和大小加入 files */
-	private static Map<String, String> multipart(HttpExchange ex, JSONArray files) throws IOException {
-		String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-		String b = "--" + ct.substring(ct.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
-		String body = new String(ex.getRequestBody().readAllBytes(), ISO_8859_1); // 一个字符一个字节
+	private static Map<String, String> query(String raw) {
 		Map<String, String> fields = new HashMap<String, String>();
-		for (int i = body.indexOf(b), next; i >= 0 && (next = body.indexOf("\r\n" + b, i + b.length())) >= 0; i = next + 2) {
-			int h = body.indexOf("\r\n\r\n", i);
-			String head = body.substring(i + b.length(), h), content = body.substring(h + 4, next);
-			String name = attr(head, "name"), file = attr(head, "filename");
-			if (file == null) {
-				fields.put(name, new String(content.getBytes(ISO_8859_1), UTF_8));
-			} else {
-				JSONObject f = new JSONObject(true);
-				f.put("part", name);
-				f.put("name", new String(file.getBytes(ISO_8859_1), UTF_8));
-				f.put("size", content.length());
-				files.add(f);
+		for (String pair : raw == null ? new String[0] : raw.split("&")) {
+			int equals = pair.indexOf('=');
+			if (equals > 0) {
+				fields.put(URLDecoder.decode(pair.substring(0, equals), UTF_8), URLDecoder.decode(pair.substring(equals + 1), UTF_8));
 			}
 		}
 		return fields;
 	}
 
-	private static String attr(String head, String key) {
-		Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
-		return m.find() ? m.group(1) : null;
+	/** multipart/form-data：文本字段放进返回的表，文件部分的名称和大小加入 files */
+	private static Map<String, String> multipart(HttpExchange exchange, JSONArray files) throws IOException {
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
+		String body = new String(exchange.getRequestBody().readAllBytes(), ISO_8859_1); // 一个字符一个字节
+		Map<String, String> fields = new HashMap<String, String>();
+		for (String part : body.split(Pattern.quote(boundary))) {
+			int headEnd = part.indexOf("\r\n\r\n");
+			if (headEnd < 0) {
+				continue;
+			}
+			String head = part.substring(0, headEnd);
+			String content = part.substring(headEnd + 4, part.length() - 2);
+			String fileName = attribute(head, "filename");
+			if (fileName == null) {
+				fields.put(attribute(head, "name"), new String(content.getBytes(ISO_8859_1), UTF_8));
+			} else {
+				files.add(new JSONObject(Map.of("part", attribute(head, "name"), "name", new String(fileName.getBytes(ISO_8859_1), UTF_8),
+						"size", content.length())));
+			}
+		}
+		return fields;
+	}
+
+	private static String attribute(String head, String key) {
+		Matcher matcher = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+		return matcher.find() ? matcher.group(1) : null;
 	}
 
 	private static String md5(String text) {
 		try {
-			StringBuilder s = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(UTF_8))) s.append(String.format("%02x", x));
-			return s.toString();
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(UTF_8))));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, body.length);
-		ex.getResponseBody().write(body);
+	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length);
+		exchange.getResponseBody().write(body);
 	}
 }

@@ -99,12 +99,12 @@ public class AccountTest {
 
 	@Test
 	public void updateCheckSaysLatestOrOffersAndInstallsTheNewVersion() {
-		shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(PublicConfig.Package_Name).versionCode = 2;
+		server.data.getJSONObject("update").put("version", 1);
 		home.findViewById(R.id.more_index_version_tv).performClick();
 		assertTrue(TestSupport.idleUntil(() -> "当前已是最新版本".equals(toast()), 5000));
 		assertNull(ShadowDialog.getLatestDialog());
 
-		shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(PublicConfig.Package_Name).versionCode = 1;
+		server.data.getJSONObject("update").put("version", 2);
 		home.findViewById(R.id.more_index_version_tv).performClick();
 		assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogConfirmControl, 5000));
 		Dialog offer = ShadowDialog.getLatestDialog();

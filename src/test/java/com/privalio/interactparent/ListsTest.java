@@ -76,16 +76,13 @@ public class ListsTest {
 	}
 
 	@Test
-	public void attendanceListShowsTheChildsRecords() {
+	public void attendanceListShowsOnlyTheParentsChildren() {
 		Activity screen = open(R.id.interact_attendance_view_layout);
-		assertTrue(TestSupport.idleUntil(() -> rows(screen, R.id.attendance_view_list).getCount() > 0, 5000));
-		Set<String> ids = new HashSet<String>();
-		Adapter rows = rows(screen, R.id.attendance_view_list);
-		for (int i = 0; i < rows.getCount(); i++) {
-			ids.add(((AttendanceInfoModel) rows.getItem(i)).getRecordId());
-		}
-		assertTrue(ids.containsAll(Set.of("K01", "K02", "K03")));
+		assertEquals(Set.of("K01", "K02", "K03", "K21"), attendance(screen));
 		assertTrue(TestSupport.visibleTexts(screen).contains("迟到"));
+		TestSupport.remember("13800000002", "abc123");
+		home = TestSupport.launch();
+		assertEquals(Set.of("K31"), attendance(open(R.id.interact_attendance_view_layout)));
 	}
 
 	@Test
@@ -153,6 +150,17 @@ public class ListsTest {
 			sent |= "Message_PUnread".equals(intent.getAction());
 		}
 		assertTrue(sent);
+	}
+
+	/** The record ids the attendance list shows once loaded. */
+	private static Set<String> attendance(Activity screen) {
+		assertTrue(TestSupport.idleUntil(() -> rows(screen, R.id.attendance_view_list).getCount() > 0, 5000));
+		Set<String> ids = new HashSet<String>();
+		Adapter rows = rows(screen, R.id.attendance_view_list);
+		for (int i = 0; i < rows.getCount(); i++) {
+			ids.add(((AttendanceInfoModel) rows.getItem(i)).getRecordId());
+		}
+		return ids;
 	}
 
 	private UnReadMessageModel unread() throws Exception {
