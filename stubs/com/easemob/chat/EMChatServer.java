@@ -30,7 +30,7 @@ public class EMChatServer {
 	 */
 	public static EMMessage deliver(String from, String to, String text) {
 		EMChatManager manager = EMChatManager.getInstance();
-		EMMessage msg = new EMMessage(EMMessage.Type.TXT);
+		EMMessage msg = new EMMessage();
 		msg.addBody(new TextMessageBody(text));
 		msg.from = from;
 		msg.to = to;

@@ -13,30 +13,23 @@ public class EMMessage {
 		Chat
 	}
 
-	Type type;
-	ChatType chatType = ChatType.Chat;
 	MessageBody body;
 	String from;
 	String to;
 	long msgTime;
 	String msgId;
 
-	EMMessage(Type type) {
-		this.type = type;
-	}
-
 	/**
 	 * 新建一条待发送的消息，发送者为当前登录用户
 	 */
 	public static EMMessage createSendMessage(Type type) {
-		EMMessage msg = new EMMessage(type);
+		EMMessage msg = new EMMessage();
 		msg.from = EMChatManager.getInstance().currentUser;
 		msg.msgTime = System.currentTimeMillis();
 		return msg;
 	}
 
 	public void setChatType(ChatType chatType) {
-		this.chatType = chatType;
 	}
 
 	public void addBody(MessageBody body) {

@@ -12,19 +12,18 @@ import com.lidroid.xutils.exception.DbException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * One table per entity class (named after its simple name) in the app's database, created when
- * first used. Columns are the class's declared non-static int, long, boolean and String fields;
+ * first used. Columns are the class's declared non-static int and String fields;
  * "id" is the INTEGER PRIMARY KEY AUTOINCREMENT. Values always go in as parameters.
  */
 public class DbUtils {
     private static final String DB_NAME = "xUtils.db";
-    private static final HashMap<String, DbUtils> INSTANCES = new HashMap<String, DbUtils>();
+    private static DbUtils instance;
 
     private final SQLiteDatabase db;
 
@@ -32,15 +31,12 @@ public class DbUtils {
         this.db = db;
     }
 
-    /** One instance per database file. */
+    /** The one instance, over the app's database file (opened again when that file is another). */
     public static synchronized DbUtils create(Context context) {
-        String path = context.getDatabasePath(DB_NAME).getPath();
-        DbUtils dbUtils = INSTANCES.get(path);
-        if (dbUtils == null || !dbUtils.db.isOpen()) {
-            dbUtils = new DbUtils(context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null));
-            INSTANCES.put(path, dbUtils);
+        if (instance == null || !instance.db.getPath().equals(context.getDatabasePath(DB_NAME).getPath())) {
+            instance = new DbUtils(context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null));
         }
-        return dbUtils;
+        return instance;
     }
 
     /** The first matching row, or null. */
@@ -51,7 +47,7 @@ public class DbUtils {
         List<String> args = new ArrayList<String>();
         String sql = "SELECT * FROM \"" + type.getSimpleName() + "\"";
         if (selector.getWhereBuilder() != null) {
-            sql += " WHERE " + selector.getWhereBuilder().toSql(columns.keySet(), args);
+            sql += " WHERE " + selector.getWhereBuilder().toSql(args);
         }
         try {
             Cursor cursor = db.rawQuery(sql + " LIMIT 1", args.toArray(new String[0]));
@@ -62,13 +58,8 @@ public class DbUtils {
                 Object entity = type.getDeclaredConstructor().newInstance();
                 for (Field field : columns.values()) {
                     int index = cursor.getColumnIndexOrThrow(field.getName());
-                    Class<?> fieldType = field.getType();
-                    if (fieldType == int.class) {
+                    if (field.getType() == int.class) {
                         field.setInt(entity, cursor.getInt(index));
-                    } else if (fieldType == long.class) {
-                        field.setLong(entity, cursor.getLong(index));
-                    } else if (fieldType == boolean.class) {
-                        field.setBoolean(entity, cursor.getInt(index) != 0);
                     } else {
                         field.set(entity, cursor.getString(index));
                     }
@@ -89,11 +80,7 @@ public class DbUtils {
             long id = db.insertOrThrow(entity.getClass().getSimpleName(), null, values(entity, columns));
             Field idField = columns.get("id");
             if (idField != null) {
-                if (idField.getType() == long.class) {
-                    idField.setLong(entity, id);
-                } else {
-                    idField.setInt(entity, (int) id);
-                }
+                idField.setInt(entity, (int) id);
             }
         } catch (ReflectiveOperationException | RuntimeException e) {
             throw new DbException(e);
@@ -120,10 +107,6 @@ public class DbUtils {
                 continue;
             } else if (value instanceof Integer) {
                 values.put(field.getName(), (Integer) value);
-            } else if (value instanceof Long) {
-                values.put(field.getName(), (Long) value);
-            } else if (value instanceof Boolean) {
-                values.put(field.getName(), (Boolean) value ? 1 : 0);
             } else {
                 values.put(field.getName(), (String) value);
             }
@@ -138,7 +121,7 @@ public class DbUtils {
         for (Field field : type.getDeclaredFields()) {
             Class<?> fieldType = field.getType();
             if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()
-                    || !(fieldType == int.class || fieldType == long.class || fieldType == boolean.class || fieldType == String.class)) {
+                    || !(fieldType == int.class || fieldType == String.class)) {
                 continue;
             }
             field.setAccessible(true);

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.framework.general.control.dialog.confirm.DialogConfirmControl;
 import com.framework.general.control.dialog.progress.DialogProgressControl;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -101,7 +99,7 @@ public class AccountTest {
 	public void updateCheckSaysLatestOrOffersAndInstallsTheNewVersion() {
 		server.data.getJSONObject("update").put("version", 1);
 		home.findViewById(R.id.more_index_version_tv).performClick();
-		assertTrue(TestSupport.idleUntil(() -> "当前已是最新版本".equals(toast()), 5000));
+		assertTrue(TestSupport.idleUntil(() -> "当前已是最新版本".equals(TestSupport.toast()), 5000));
 		assertNull(ShadowDialog.getLatestDialog());
 
 		server.data.getJSONObject("update").put("version", 2);
@@ -132,12 +130,7 @@ public class AccountTest {
 		}
 		screen.findViewById(R.id.navigation_fun_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(expected, TestSupport.idleUntil(() -> expected.equals(toast()), 5000));
-	}
-
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(com.framework.general.R.id.toast_withimage_context)).getText().toString();
+		assertTrue(expected, TestSupport.idleUntil(() -> expected.equals(TestSupport.toast()), 5000));
 	}
 
 	private static String text(Dialog dialog, int id) {

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import schoolapi.SchoolApiServer;
 
@@ -112,7 +110,7 @@ public class ChatTest {
 		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
 		list.findViewById(R.id.navigation_fun_btn).performClick();
 		assertEquals(0, ((HeaderViewListAdapter) ((ListView) list.findViewById(R.id.chat_record_list)).getAdapter()).getWrappedAdapter().getCount());
-		assertEquals("暂无数据", toast());
+		assertEquals("暂无数据", TestSupport.toast());
 		assertEquals(1, unreadBroadcasts());
 		assertEquals(0, chatCount("S001"));
 		list.findViewById(R.id.navigation_fun_btn).performClick();
@@ -171,9 +169,5 @@ public class ChatTest {
 		assertEquals(2, chat.getDataAdapter().getCount());
 		assertEquals(0, EMChatManager.getInstance().getConversation(yang).getUnreadMsgCount());
 		assertEquals(0, chatCount("S001"));
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_withimage_context)).getText().toString();
 	}
 }

@@ -141,11 +141,6 @@ public class FeedbackTest {
 		feedback.findViewById(R.id.feedback_add_submit_btn).performClick();
 	}
 
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_withimage_context)).getText().toString();
-	}
-
 	@Test
 	public void sendsFeedbackWithPictureAndOpensRecords() throws Exception {
 		addImage("a.jpg");
@@ -155,7 +150,7 @@ public class FeedbackTest {
 		assertEquals(1, pictures());
 
 		submit(R.id.right_button, " 作业太多 ");
-		assertTrue(TestSupport.idleUntil(() -> "反馈信息提交成功，我们会尽快处理".equals(toast()), 5000));
+		assertTrue(TestSupport.idleUntil(() -> "反馈信息提交成功，我们会尽快处理".equals(TestSupport.toast()), 5000));
 		JSONObject data = JSON.parseObject(server.feedbacks.get(0).getJSONObject("fields").getString("data"));
 		assertEquals("问题", URLDecoder.decode(data.getString("type"), "UTF-8"));
 		assertEquals("作业太多", URLDecoder.decode(data.getString("content"), "UTF-8"));
@@ -175,12 +170,12 @@ public class FeedbackTest {
 	@Test
 	public void refusesIncompleteFeedbackAndReportsFailure() {
 		submit(0, "内容");
-		assertEquals("请填写完整信息~", toast());
+		assertEquals("请填写完整信息~", TestSupport.toast());
 		submit(R.id.left_button, "   ");
-		assertEquals("请填写完整信息~", toast());
+		assertEquals("请填写完整信息~", TestSupport.toast());
 		server.stop();
 		submit(0, "内容");
-		assertTrue(TestSupport.idleUntil(() -> "网络请求失败".equals(toast()), 5000));
+		assertTrue(TestSupport.idleUntil(() -> "网络请求失败".equals(TestSupport.toast()), 5000));
 		assertFalse(DialogLoadingControl.getInstance(feedback).isShowing());
 		assertTrue(server.feedbacks.isEmpty());
 	}
@@ -189,7 +184,7 @@ public class FeedbackTest {
 	public void cameraNeedsStorageAndItsPictureJoins() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		tapAdd().getContentView().findViewById(R.id.popup_switch_carma_btn).performClick();
-		assertEquals("请确认手机已经插入SD卡", toast());
+		assertEquals("请确认手机已经插入SD卡", TestSupport.toast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		tapAdd().getContentView().findViewById(R.id.popup_switch_carma_btn).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(feedback).getNextStartedActivityForResult();
@@ -200,12 +195,20 @@ public class FeedbackTest {
 	}
 
 	@Test
-	public void keepsThreePicturesAtMostAndRemovesOnConfirm() throws Exception {
-		for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) addImage(name);
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pickerShowsGalleryKeepsToMaxSelectAndReturnsChoice() throws Exception {
 		SelectPhotoActivity picker = openPicker();
-		assertEquals(3, picker.getIntent().getIntExtra("MaxSelect", 0));
-		tap(picker, 0, 1, 2);
+		assertEquals(0, cells(picker));
 		done(picker);
+		String a = addImage("a.jpg"), b = addImage("b.jpg"), c = addImage("c.jpg"), d = addImage("d.jpg");
+		picker = openPicker();
+		assertEquals(3, picker.getIntent().getIntExtra("MaxSelect", 0));
+		assertEquals(4, cells(picker));
+		tap(picker, 0, 1, 2, 3);
+		assertEquals("最多选择3张图片！", ShadowToast.getTextOfLatestToast());
+		tap(picker, 1, 3);
+		assertEquals(List.of(a, c, d), done(picker).getPhotoList().stream().map(PhotoInfoModel::getImagePath).toList());
+		assertEquals(9009, shadowOf(picker).getResultCode());
 		assertEquals(3, pictures());
 		assertFalse(tapAdd().isShowing());
 
@@ -215,22 +218,5 @@ public class FeedbackTest {
 		confirm.findViewById(R.id.dialog_confirm_submit_tv).performClick();
 		assertEquals(2, pictures());
 		assertEquals(1, openPicker().getIntent().getIntExtra("MaxSelect", 0));
-	}
-
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void pickerShowsGalleryKeepsToMaxSelectAndReturnsChoice() throws Exception {
-		SelectPhotoActivity picker = openPicker();
-		assertEquals(0, cells(picker));
-		done(picker);
-		String a = addImage("a.jpg"), b = addImage("b.jpg"), c = addImage("c.jpg"), d = addImage("d.jpg");
-		picker = openPicker();
-		assertEquals(4, cells(picker));
-		tap(picker, 0, 1, 2, 3);
-		assertEquals("最多选择3张图片！", ShadowToast.getTextOfLatestToast());
-		tap(picker, 1, 3);
-		assertEquals(List.of(a, c, d), done(picker).getPhotoList().stream().map(PhotoInfoModel::getImagePath).toList());
-		assertEquals(9009, shadowOf(picker).getResultCode());
-		assertEquals(3, pictures());
 	}
 }

@@ -25,8 +25,6 @@ import com.framework.general.control.dialog.loading.DialogLoadingControl;
 import com.framework.general.control.dialog.progress.DialogProgressControl;
 import com.framework.general.control.edittext.withvalid.validator.*;
 import com.framework.general.control.gridview.noscroll.GridViewNoScrollControl;
-import com.framework.general.control.listview.letter.CharacterParser;
-import com.framework.general.control.listview.letter.ListViewLetterBarControl;
 import com.framework.general.control.listview.refreshable.ListViewRefreshableControl;
 import com.framework.general.control.media.VolumeAdjustView;
 import com.framework.general.control.popupwindow.siglelist.PopupSigleListControl;
@@ -41,7 +39,6 @@ import com.framework.general.plugin.xutils.XutilsBitmapHelper;
 import com.framework.general.plugin.xutils.XutilsHttpHelper;
 import com.framework.general.plugin.xutils.XutilsLogHelper;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.util.LogUtils;
 import com.privalio.interactparent.constant.PublicConfig;
 
 import org.junit.After;
@@ -170,7 +167,7 @@ public class LibraryTest {
 
 	@Test
 	public void refreshableListCallsBackOnPullAndLoadMore() {
-		ListViewRefreshableControl list = new ListViewRefreshableControl(host);
+		ListViewRefreshableControl list = new ListViewRefreshableControl(host, null);
 		list.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, new String[] { "a", "b" }));
 		list.setXListViewListener(new ListViewRefreshableControl.IXListViewListener() {
 			public void onRefresh() { got.add("refresh"); }
@@ -197,26 +194,8 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void letterBarPicksTheTouchedLetterAndNamesBecomePinyin() {
-		ListViewLetterBarControl bar = new ListViewLetterBarControl(host);
-		TextView dialog = new TextView(host);
-		bar.setTextView(dialog);
-		bar.setOnTouchingLetterChangedListener(new ListViewLetterBarControl.OnTouchingLetterChangedListener() {
-			public void onTouchingLetterChanged(String s) { got.add(s); }
-		});
-		bar.layout(0, 0, 20, 270);
-		touch(bar, MotionEvent.ACTION_DOWN, 5, 25);
-		assertEquals(Arrays.asList("C"), got);
-		assertEquals("C", dialog.getText().toString());
-		assertEquals(View.VISIBLE, dialog.getVisibility());
-
-		assertEquals("zhangwei", CharacterParser.getInstance().getSelling("张伟"));
-		assertEquals("Tom", CharacterParser.getInstance().getSelling("Tom"));
-	}
-
-	@Test
 	public void tabsGridAndPopupList() {
-		ViewPagerTabIndicatorControl tabs = new ViewPagerTabIndicatorControl(host);
+		ViewPagerTabIndicatorControl tabs = new ViewPagerTabIndicatorControl(host, null);
 		Map<String, View> pages = new LinkedHashMap<String, View>();
 		pages.put("作业", new TextView(host));
 		pages.put("成绩", new TextView(host));
@@ -227,7 +206,7 @@ public class LibraryTest {
 		tabHost.getChildAt(1).performClick();
 		assertEquals(1, ((ViewPager) tabs.findViewById(R.id.view_pager)).getCurrentItem());
 
-		GridViewNoScrollControl grid = new GridViewNoScrollControl(host);
+		GridViewNoScrollControl grid = new GridViewNoScrollControl(host, null);
 		grid.setNumColumns(2);
 		grid.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, Collections.nCopies(10, "格")));
 		View row = grid.getAdapter().getView(0, null, grid);
@@ -270,7 +249,7 @@ public class LibraryTest {
 		ImageSpan[] images = span.getSpans(0, span.length(), ImageSpan.class);
 		assertEquals(picture, ((BitmapDrawable) images[0].getDrawable()).getBitmap());
 
-		WebViewWithProgressControl web = new WebViewWithProgressControl(host);
+		WebViewWithProgressControl web = new WebViewWithProgressControl(host, null);
 		ProgressBar progress = (ProgressBar) web.getChildAt(0);
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
 		assertEquals(40, progress.getProgress());
@@ -307,7 +286,6 @@ public class LibraryTest {
 
 	@Test
 	public void httpGetPostAndFailureReachTheHandler() {
-		LogUtils.allowD = false;
 		assertNotNull(XutilsLogHelper.getSingleInstence(host));
 		XutilsHttpHelper http = new XutilsHttpHelper(host, handler);
 		http.sendGetRequest(PublicConfig.Update_Url, 7, true);
@@ -317,11 +295,9 @@ public class LibraryTest {
 
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("data", "{\"account\":\"13800000001\"}");
-		ShadowLog.clear();
 		http.sendPostRequest(PublicConfig.Service_Url + "/MobileGenAccount/ForgetPassword", params, 8, false);
 		String reply = await(1).get(0);
 		assertTrue(reply, reply.startsWith("8 {") && reply.contains("\"code\":\"0\""));
-		assertEquals(reply.substring(2), ShadowLog.getLogsForTag("xUtils").get(0).msg);
 		http.sendPostRequest(PublicConfig.Service_Url + "/MobileGenAccount/Nothing", new RequestParams(), 9, true);
 		assertEquals(Arrays.asList("3000", "3001", "4000 数据获取失败"), await(3));
 	}

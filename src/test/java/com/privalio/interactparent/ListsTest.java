@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -78,11 +77,11 @@ public class ListsTest {
 	@Test
 	public void attendanceListShowsOnlyTheParentsChildren() {
 		Activity screen = open(R.id.interact_attendance_view_layout);
-		assertEquals(Set.of("K01", "K02", "K03", "K21"), attendance(screen));
+		assertEquals(Set.of("王小明", "王小红"), attendance(screen));
 		assertTrue(TestSupport.visibleTexts(screen).contains("迟到"));
 		TestSupport.remember("13800000002", "abc123");
 		home = TestSupport.launch();
-		assertEquals(Set.of("K31"), attendance(open(R.id.interact_attendance_view_layout)));
+		assertEquals(Set.of("陈可"), attendance(open(R.id.interact_attendance_view_layout)));
 	}
 
 	@Test
@@ -105,7 +104,7 @@ public class ListsTest {
 		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2));
 		ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(second.getContent(), clipboard.getText().toString());
-		assertEquals("内容已经复制到粘贴板", toast());
+		assertEquals("内容已经复制到粘贴板", TestSupport.toast());
 	}
 
 	@Test
@@ -152,15 +151,15 @@ public class ListsTest {
 		assertTrue(sent);
 	}
 
-	/** The record ids the attendance list shows once loaded. */
+	/** The children's names the attendance list shows once loaded. */
 	private static Set<String> attendance(Activity screen) {
 		assertTrue(TestSupport.idleUntil(() -> rows(screen, R.id.attendance_view_list).getCount() > 0, 5000));
-		Set<String> ids = new HashSet<String>();
+		Set<String> names = new HashSet<String>();
 		Adapter rows = rows(screen, R.id.attendance_view_list);
 		for (int i = 0; i < rows.getCount(); i++) {
-			ids.add(((AttendanceInfoModel) rows.getItem(i)).getRecordId());
+			names.add(((AttendanceInfoModel) rows.getItem(i)).getName());
 		}
-		return ids;
+		return names;
 	}
 
 	private UnReadMessageModel unread() throws Exception {
@@ -175,9 +174,5 @@ public class ListsTest {
 		ListView list = (ListView) screen.findViewById(listId);
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		return footer.findViewById(com.framework.general.R.id.refresh_footer_content);
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.framework.general.R.id.toast_withimage_context)).getText().toString();
 	}
 }

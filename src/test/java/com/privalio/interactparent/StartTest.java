@@ -117,18 +117,6 @@ public class StartTest {
 	}
 
 	@Test
-	public void homeTabsShowTheirScreens() {
-		Activity home = home("13800000001", "123456");
-		int[] tabs = {R.id.home_radio_card, R.id.home_radio_contact, R.id.home_radio_more, R.id.home_radio_interact};
-		String[] shown = {"消费记录", "教师", "检查更新 (1.0)", "家庭作业"};
-		for (int i = 0; i < tabs.length; i++) {
-			home.findViewById(tabs[i]).performClick();
-			final String text = shown[i];
-			assertTrue(text, TestSupport.idleUntil(() -> TestSupport.visibleTexts(home).contains(text), 5000));
-		}
-	}
-
-	@Test
 	public void interactTabOpensItsScreensAndShowsUnreadCounts() throws Exception {
 		UnReadMessageModel unread = new UnReadMessageModel();
 		unread.setParentId("13800000001");

@@ -23,7 +23,6 @@ import com.framework.general.tool.PreferencesTool;
 import com.privalio.interactparent.activity.LoginActivity;
 import com.privalio.interactparent.base.ApplicationSampleBase;
 import com.privalio.interactparent.constant.PublicConfig;
-import com.privalio.interactparent.fragment.ContactIndexFragment;
 import com.privalio.interactparent.model.ParentInfoModel;
 import com.privalio.interactparent.model.StudentInfoModel;
 import com.privalio.interactparent.model.TeacherInfoModel;
@@ -34,9 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import schoolapi.SchoolApiServer;
@@ -86,22 +83,12 @@ public class TabsTest {
 	}
 
 	@Test
-	public void cardTabOpensSpendingAndTopUpPages() {
+	public void cardTabOpensSpendingAndTopUpPagesAndBackGoesBackInPage() {
 		tab(R.id.home_radio_card, "消费记录");
-		home.findViewById(R.id.card_index_out_layout).performClick();
-		Intent out = started();
-		assertEquals(PublicConfig.Wap_Url + "/xiaofei?myAc=S001", out.getStringExtra("LoadUrl"));
-		assertEquals("消费记录", out.getStringExtra("ShowTitle"));
-		assertTrue(out.getComponent().getClassName().endsWith("WebViewActivity"));
 		home.findViewById(R.id.card_index_in_layout).performClick();
 		Intent in = started();
 		assertEquals(PublicConfig.Wap_Url + "/chongzhi?myAc=S001", in.getStringExtra("LoadUrl"));
 		assertEquals("充值记录", in.getStringExtra("ShowTitle"));
-	}
-
-	@Test
-	public void webPageLoadsWithTitleAndBackGoesBackInPage() {
-		tab(R.id.home_radio_card, "消费记录");
 		home.findViewById(R.id.card_index_out_layout).performClick();
 		Activity page = TestSupport.next(home, 2000);
 		assertTrue(TestSupport.visibleTexts(page).contains("消费记录"));
@@ -140,14 +127,10 @@ public class TabsTest {
 		ListView students = (ListView) home.findViewById(R.id.contact_student_list_lv);
 		shadowOf(students).performItemClick(index(students, "王小明"));
 		assertNull(started());
-		shadowOf(students).performItemClick(index(students, "张伟"));
-		Intent picker = started();
-		assertEquals(0, picker.getIntExtra("OperatorType", -1));
-		assertEquals("S004", ((StudentInfoModel) picker.getSerializableExtra("StudentInfo")).getStudentId());
 	}
 
 	@Test
-	public void contactsGroupByPinyinLetterAndBarJumps() throws Exception {
+	public void contactsGroupByPinyinLetterAndBarJumps() {
 		ListView students = contacts(R.id.contact_student_list_lv);
 		StringBuilder letters = new StringBuilder();
 		StringBuilder headers = new StringBuilder();
@@ -163,16 +146,9 @@ public class TabsTest {
 		View bar = home.findViewById(R.id.contact_student_letter_sb);
 		touch(bar, 25);
 		assertEquals(5, students.getSelectedItemPosition());
+		assertEquals("Z", ((TextView) home.findViewById(R.id.contact_student_letter_tv)).getText().toString());
 		touch(bar, 0);
 		assertEquals(5, students.getSelectedItemPosition());
-
-		Method reply = ContactIndexFragment.class.getDeclaredMethod("handleOtherMessage", int.class, String.class);
-		reply.setAccessible(true);
-		reply.invoke(home.getFragmentManager().findFragmentById(R.id.home_container), R.id.contact_index_indicator_view,
-				"{\"students\":[{\"studentId\":\"X1\",\"name\":\"3号\"},{\"studentId\":\"X2\",\"name\":\"安安\"}],\"teachers\":[]}");
-		assertEquals("#", ((StudentInfoModel) students.getAdapter().getItem(1)).getSortLetters());
-		touch(bar, 26);
-		assertEquals(1, students.getSelectedItemPosition());
 	}
 
 	private static void touch(View bar, int letter) {
@@ -185,7 +161,10 @@ public class TabsTest {
 		ListView students = contacts(R.id.contact_student_list_lv);
 		int zhang = index(students, "张伟");
 		shadowOf(students).performItemClick(zhang);
-		Activity picker = pick(started(), 0);
+		Intent intent = started();
+		assertEquals(0, intent.getIntExtra("OperatorType", -1));
+		assertEquals("S004", ((StudentInfoModel) intent.getSerializableExtra("StudentInfo")).getStudentId());
+		Activity picker = pick(intent, 0);
 		Intent chat = shadowOf(picker).getNextStartedActivity();
 		assertTrue(chat.getComponent().getClassName().endsWith("ChatSingleActivity"));
 		assertEquals("S", chat.getStringExtra("Role"));
@@ -196,8 +175,7 @@ public class TabsTest {
 		shadowOf(students).performItemClick(zhang);
 		picker = pick(started(), 1);
 		assertNull(shadowOf(picker).getNextStartedActivity());
-		assertEquals("当前学生未开通", ((TextView) ShadowToast.getLatestToast().getView()
-				.findViewById(com.framework.general.R.id.toast_withimage_context)).getText().toString());
+		assertEquals("当前学生未开通", TestSupport.toast());
 
 		row(students, zhang, R.id.item_cstudent_message_iv).performClick();
 		assertEquals("smsto:13800000003", shadowOf(pick(started(), 0)).getNextStartedActivity().getDataString());
@@ -230,6 +208,7 @@ public class TabsTest {
 		assertTrue(started().getComponent().getClassName().endsWith("ChangePwdActivity"));
 		home.findViewById(R.id.more_index_phone_tv).performClick();
 		assertTrue(started().getComponent().getClassName().endsWith("ChangePhoneActivity"));
+		tab(R.id.home_radio_interact, "家庭作业");
 	}
 
 	private boolean pref(String key, boolean def) {

@@ -6,7 +6,6 @@ package com.privalio.interactparent.model;
  * @describe:行为记录数据实体
  */
 public class ActionInfoModel {
-	private String recordId;
 	private String acceptor;
 	private String happen;
 	private String type;
@@ -14,14 +13,6 @@ public class ActionInfoModel {
 	private String description;
 	private String author;
 	private String time;
-
-	public String getRecordId() {
-		return recordId;
-	}
-
-	public void setRecordId(String recordId) {
-		this.recordId = recordId;
-	}
 
 	public String getAcceptor() {
 		return acceptor;

@@ -6,28 +6,10 @@ package com.privalio.interactparent.model;
  * @describe:考勤记录数据实体
  */
 public class AttendanceInfoModel {
-	private String recordId;
-	private String photo;
 	private String name;
 	private String time;
 	private String status;
 	private String hint;
-
-	public String getRecordId() {
-		return recordId;
-	}
-
-	public void setRecordId(String recordId) {
-		this.recordId = recordId;
-	}
-
-	public String getPhoto() {
-		return photo;
-	}
-
-	public void setPhoto(String photo) {
-		this.photo = photo;
-	}
 
 	public String getName() {
 		return name;

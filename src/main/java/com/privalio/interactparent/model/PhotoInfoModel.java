@@ -31,16 +31,8 @@ public class PhotoInfoModel implements Serializable {
 		this.imagePath = imagePath;
 	}
 
-	public String getImageAbsolute() {
-		return imageAbsolute;
-	}
-
 	public void setImageAbsolute(String imageAbsolute) {
 		this.imageAbsolute = imageAbsolute;
-	}
-
-	public String getImageAlbum() {
-		return imageAlbum;
 	}
 
 	public void setImageAlbum(String imageAlbum) {

@@ -16,8 +16,4 @@ public class PhotoListModel implements Serializable {
 	public List<PhotoInfoModel> getPhotoList() {
 		return photoList;
 	}
-
-	public void setPhotoList(List<PhotoInfoModel> photoList) {
-		this.photoList = photoList;
-	}
 }

@@ -12,10 +12,6 @@ public class RoleInfoModel {
 	private int type;
 	private int unReadCount;
 
-	public String getAccount() {
-		return account;
-	}
-
 	public void setAccount(String account) {
 		this.account = account;
 	}
@@ -28,16 +24,8 @@ public class RoleInfoModel {
 		this.name = name;
 	}
 
-	public String getRoleId() {
-		return roleId;
-	}
-
 	public void setRoleId(String roleId) {
 		this.roleId = roleId;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	public void setType(int type) {

@@ -6,19 +6,10 @@ package com.privalio.interactparent.model;
  * @describe:成绩记录数据实体
  */
 public class ScoreInfoModel {
-	private String recordId;
 	private String name;
 	private String title;
 	private String content;
 	private String time;
-
-	public String getRecordId() {
-		return recordId;
-	}
-
-	public void setRecordId(String recordId) {
-		this.recordId = recordId;
-	}
 
 	public String getName() {
 		return name;

@@ -13,14 +13,6 @@ public class UnReadMessageModel {
 	private int homeworkCount;
 	private int scoreCount;
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getParentId() {
 		return parentId;
 	}

@@ -14,12 +14,6 @@ public class VedioPlayControl extends VideoView
 	private int videoWidth = 0;
 	private int videoHeight = 0;
 	
-	public VedioPlayControl(Context context)
-	{
-		super(context);
-		setOnPreparedListener(null);
-	}
-	
 	public VedioPlayControl(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import com.framework.general.R;
 
@@ -18,50 +17,21 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * 视频录制控件：摄像头预览 + 录制进度条，录制文件保存在应用的外部文件目录（无则缓存目录）
+ * 视频录制控件：摄像头预览与录制，录制文件保存在应用的外部文件目录（无则缓存目录）
  */
 @SuppressWarnings("deprecation")
 public class VedioRecordControl extends LinearLayout implements SurfaceHolder.Callback
 {
 	private static final String TAG = "VedioRecordControl";
-	// 最长录制时间（秒），进度条满后自动停止
-	private static final int RECORD_MAX_TIME = 60;
 	
 	private SurfaceView mSurfaceView;
 	private SurfaceHolder mSurfaceHolder;
-	private ProgressBar mProgressBar;
 	
 	private Camera mCamera;
 	private MediaRecorder mMediaRecorder;
 	private File mVecordFile;
-	private int mTimeCount;
 	
 	private OnRecordFinishListener mOnRecordFinishListener;
-	
-	// 每秒推进一次进度条
-	private Runnable timeTask = new Runnable()
-	{
-		@Override
-		public void run()
-		{
-			mTimeCount++;
-			mProgressBar.setProgress(mTimeCount);
-			if(mTimeCount >= RECORD_MAX_TIME)
-			{
-				stop();
-			}
-			else
-			{
-				postDelayed(this, 1000);
-			}
-		}
-	};
-	
-	public VedioRecordControl(Context context)
-	{
-		super(context);
-		init(context);
-	}
 	
 	public VedioRecordControl(Context context, AttributeSet attrs)
 	{
@@ -74,8 +44,6 @@ public class VedioRecordControl extends LinearLayout implements SurfaceHolder.Ca
 		setOrientation(LinearLayout.VERTICAL);
 		LayoutInflater.from(context).inflate(R.layout.control_vedio_record, this, true);
 		mSurfaceView = (SurfaceView) findViewById(R.id.surfaceview);
-		mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-		mProgressBar.setMax(RECORD_MAX_TIME);
 		mSurfaceHolder = mSurfaceView.getHolder();
 		mSurfaceHolder.addCallback(this);
 		mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -143,11 +111,7 @@ public class VedioRecordControl extends LinearLayout implements SurfaceHolder.Ca
 		{
 			Log.e(TAG, "record", e);
 			releaseRecord();
-			return;
 		}
-		mTimeCount = 0;
-		mProgressBar.setProgress(0);
-		postDelayed(timeTask, 1000);
 	}
 	
 	private void createRecordFile() throws IOException
@@ -193,7 +157,6 @@ public class VedioRecordControl extends LinearLayout implements SurfaceHolder.Ca
 		{
 			return;
 		}
-		removeCallbacks(timeTask);
 		try
 		{
 			mMediaRecorder.stop();

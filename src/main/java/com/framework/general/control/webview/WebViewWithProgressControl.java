@@ -16,12 +16,6 @@ public class WebViewWithProgressControl extends WebView
 {
 	private ProgressBar progressBar;
 	
-	public WebViewWithProgressControl(Context context)
-	{
-		super(context);
-		init(context);
-	}
-	
 	public WebViewWithProgressControl(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

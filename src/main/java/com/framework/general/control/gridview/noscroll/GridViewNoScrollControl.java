@@ -9,11 +9,6 @@ import android.widget.GridView;
  */
 public class GridViewNoScrollControl extends GridView
 {
-	public GridViewNoScrollControl(Context context)
-	{
-		super(context);
-	}
-	
 	public GridViewNoScrollControl(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -24,11 +24,6 @@ public class ListViewLetterBarControl extends View
 	private int choose = -1;
 	private Paint paint = new Paint();
 	
-	public ListViewLetterBarControl(Context context)
-	{
-		super(context);
-	}
-	
 	public ListViewLetterBarControl(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -40,12 +40,6 @@ public class ListViewRefreshableControl extends ListView
 	
 	private IXListViewListener listViewListener;
 	
-	public ListViewRefreshableControl(Context context)
-	{
-		super(context);
-		init(context);
-	}
-	
 	public ListViewRefreshableControl(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -30,12 +30,6 @@ public class ViewPagerTabIndicatorControl extends LinearLayout
 	private List<View> tabList = new ArrayList<View>();
 	private List<View> pageList = new ArrayList<View>();
 	
-	public ViewPagerTabIndicatorControl(Context context)
-	{
-		super(context);
-		init(context);
-	}
-	
 	public ViewPagerTabIndicatorControl(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
