@@ -103,13 +103,21 @@ public class LibraryTest {
 
 	@Test
 	public void videoThatPreparesShowsDurationAndClosesWhenComplete() {
-		MediaPlayActivity play = Robolectric.buildActivity(MediaPlayActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<MediaPlayActivity> screen = Robolectric.buildActivity(MediaPlayActivity.class).setup();
+		MediaPlayActivity play = screen.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowVideoView video = shadowOf((VideoView) play.findViewById(R.id.vedio_play));
 		video.setDuration(3725000);
 		video.getOnPreparedListener().onPrepared(new MediaPlayer());
 		assertEquals("01:02:05", text(R.id.media_controller_total_tv));
 		assertEquals(3725000, ((SeekBar) find(R.id.media_controller_progress_sb)).getMax());
+		// Paused before leaving, playing again on return: the pause image shows and one tap pauses.
+		ImageButton button = find(R.id.media_controller_play_ibtn);
+		button.performClick();
+		screen.pause().resume();
+		assertEquals(R.drawable.draw_media_control_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
+		button.performClick();
+		assertFalse(((VideoView) play.findViewById(R.id.vedio_play)).isPlaying());
 		find(R.id.media_controller_volume_ibtn).performClick();
 		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
 			if (root instanceof ViewGroup && ((ViewGroup) root).getChildAt(0) instanceof VolumeAdjustView) {
@@ -240,6 +248,10 @@ public class LibraryTest {
 		new FrameLayout(host).addView(ring);
 		touch(ring, MotionEvent.ACTION_DOWN, 200, 100);
 		assertEquals(Arrays.asList("25"), got);
+		// A drag that keeps the value still lets a later direct call turn progress into an angle.
+		ring.setProgressAngle(91);
+		ring.setCurrentProgress(75);
+		assertEquals(270, ring.getProgressAngle());
 
 		Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
 		ImageCache.getInstance(host).put("http://school.example/img/notice.png", picture);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -79,6 +80,15 @@ public class ListsTest {
 		Activity screen = open(R.id.interact_attendance_view_layout);
 		assertEquals(Set.of("王小明", "王小红"), attendance(screen));
 		assertTrue(TestSupport.visibleTexts(screen).contains("迟到"));
+		// Pulling the list down loads it again and closes the header once the answer comes.
+		ListView list = (ListView) screen.findViewById(R.id.attendance_view_list);
+		TextView state = (TextView) screen.findViewById(R.id.refresh_header_state_text);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 410, 0));
+		}
+		assertEquals("正在刷新…", state.getText().toString());
+		assertTrue(TestSupport.idleUntil(() -> "下拉刷新".equals(state.getText().toString()), 5000));
+		assertEquals(Set.of("王小明", "王小红"), attendance(screen));
 		TestSupport.remember("13800000002", "abc123");
 		home = TestSupport.launch();
 		assertEquals(Set.of("陈可"), attendance(open(R.id.interact_attendance_view_layout)));

@@ -383,7 +383,8 @@ public class MediaPlayActivity extends Activity implements MediaPlayer.OnErrorLi
 		}
 
 		if (videoView.isPlaying()) {
-			playImageButton.setImageResource(R.drawable.ic_launcher);
+			playImageButton.setImageResource(R.drawable.draw_media_control_pause);
+			isPaused = false;
 			hideControllerDelay();
 		}
 		// Landscape is only requested when not already set, since setting it again on each resume

@@ -59,6 +59,7 @@ public class AttendanceListActivity extends ActivitySampleBase implements ListVi
 	protected void handleOtherMessage(int what, String result) {
 		switch (what) {
 		case R.id.attendance_view_list:
+			dataView.stopRefresh();
 			// 构造源
 			dataList = FastJSONHelper.getInstance().deserializeList(result, AttendanceInfoModel.class);
 			dataAdapter.setDataList(dataList);
@@ -86,7 +87,7 @@ public class AttendanceListActivity extends ActivitySampleBase implements ListVi
 	// 刷新
 	@Override
 	public void onRefresh() {
-		
+		loadInitData();
 	}
 
 	// 加载

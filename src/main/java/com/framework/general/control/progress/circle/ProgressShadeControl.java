@@ -454,11 +454,11 @@ public class ProgressShadeControl extends View {
 			// The listener is notified only when the progress value actually changes; the default
 			// listener does nothing.
 			mListener.onProgressChange(this, getCurrentProgress());
-			// Cleared here so a later direct call to setCurrentProgress recalculates the angle
-			// again.
-			CALLED_FROM_ANGLE = false;
 
 		}
+		// Cleared whether or not the value changed, so a later direct call to setCurrentProgress
+		// recalculates the angle again.
+		CALLED_FROM_ANGLE = false;
 
 	}
 
