@@ -140,16 +140,14 @@ public class SchoolApiServer {
 			return reply("0", "", Map.of("files", files.size()));
 		default:
 			String table = LISTS.get(method);
-			return table == null ? null : reply("0", "", page(table, studentId, fields.get("sessionId"), request));
+			return table == null ? null : reply("0", "", page(table, studentId, request));
 		}
 	}
 
-	/** studentId 的记录（为空时 sessionId 家长的孩子的），按时间倒序，第 pageIndex 页（从 1 起） */
-	private List<JSONObject> page(String name, String studentId, String session, JSONObject request) {
-		List<Object> owners = studentId.isEmpty() ? rows("parents").filter(row -> row.get("account").equals(session))
-				.flatMap(row -> row.getJSONArray("children").stream()).toList() : List.of(studentId);
+	/** studentId 的记录，按时间倒序，第 pageIndex 页（从 1 起） */
+	private List<JSONObject> page(String name, String studentId, JSONObject request) {
 		int size = request.getIntValue("pageSize");
-		return rows(name).filter(row -> owners.contains(row.get("studentId")))
+		return rows(name).filter(row -> studentId.equals(row.get("studentId")))
 				.sorted(Comparator.comparing((JSONObject row) -> row.getString("time")).reversed())
 				.skip(Math.max(0, (request.getIntValue("pageIndex") - 1) * size)).limit(size)
 				.map(row -> ((JSONObject) row.clone()).fluentRemove("studentId")).toList();

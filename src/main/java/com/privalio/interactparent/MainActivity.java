@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.framework.general.config.PublicParam;
 import com.framework.general.plugin.fastjson.FastJSONHelper;
 import com.framework.general.plugin.xutils.XutilsHttpHelper;
 import com.framework.general.tool.MD5CoderTool;
@@ -84,7 +85,8 @@ public class MainActivity extends Activity {
 									}
 									saveStaticInfo();
 								} else {
-									ApplicationSampleBase.loginParent.childInfo = ApplicationSampleBase.loginParent.parentInfo.getChildren().get(0);
+									if (!ApplicationSampleBase.loginParent.parentInfo.getChildren().isEmpty())
+										ApplicationSampleBase.loginParent.childInfo = ApplicationSampleBase.loginParent.parentInfo.getChildren().get(0);
 									saveStaticInfo();
 								}
 								next = HomeIndexFragment.class;
@@ -124,6 +126,9 @@ public class MainActivity extends Activity {
 		if (NetworkTool.getInstance().getNetworkState(this) != 0) {
 			// 4、发送请求
 			http.sendPostRequest(PublicConfig.Service_Url + methodName, params, triggerView, false);
+		} else {
+			// 无网络时按请求失败处理，打开登录界面
+			baseHandler.sendEmptyMessage(PublicParam.Request_Failure);
 		}
 	}
 	

@@ -138,6 +138,11 @@ public class ChatTest {
 		assertEquals(yang, sent.getTo());
 		assertEquals(2, chat.getDataAdapter().getCount());
 		assertEquals("", ((EditText) chat.findViewById(R.id.chat_single_content_et)).getText().toString());
+		// A message the chat server refuses is reported.
+		EMChatManager.getInstance().login(null, null, null);
+		((EditText) chat.findViewById(R.id.chat_single_content_et)).setText("再见");
+		chat.findViewById(R.id.chat_single_submit_btn).performClick();
+		assertEquals("消息发送失败", TestSupport.toast());
 	}
 
 	@Test
@@ -150,6 +155,14 @@ public class ChatTest {
 		assertEquals(ChatSingleActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(yang, ((TeacherInfoModel) open.getSerializableExtra("TeacherInfo")).getAccount());
 		assertEquals(1, chatCount("S001"));
+		// Without the names before the text, or with "^" before ">", the whole text is shown and
+		// counted under no child.
+		deliver(yang, "你好");
+		assertEquals(1, chatCount(""));
+		deliver(yang, "好的^_^>");
+		n = shadowOf(notifications).getNotification(PublicConfig.Chat_Notification_ID);
+		assertEquals("好的^_^>", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(2, chatCount(""));
 	}
 
 	@Test

@@ -176,7 +176,10 @@ public class FeedbackTest {
 		server.stop();
 		submit(0, "内容");
 		assertTrue(TestSupport.idleUntil(() -> "网络请求失败".equals(TestSupport.toast()), 5000));
-		assertFalse(DialogLoadingControl.getInstance(feedback).isShowing());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertFalse(loading.isShowing());
+		// The closed dialog is dropped, so the next screen builds its own.
+		assertNotSame(loading, DialogLoadingControl.getInstance(feedback));
 		assertTrue(server.feedbacks.isEmpty());
 	}
 

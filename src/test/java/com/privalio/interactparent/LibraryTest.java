@@ -40,6 +40,7 @@ import com.framework.general.plugin.xutils.XutilsHttpHelper;
 import com.framework.general.plugin.xutils.XutilsLogHelper;
 import com.lidroid.xutils.http.RequestParams;
 import com.privalio.interactparent.constant.PublicConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +51,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.*;
 
 import schoolapi.SchoolApiServer;
@@ -171,6 +175,10 @@ public class LibraryTest {
 		ToastWithImageControl.getInstance().showToast(host, "密码修改成功");
 		View toast = ShadowToast.getLatestToast().getView();
 		assertEquals("密码修改成功", ((TextView) toast.findViewById(R.id.toast_withimage_context)).getText().toString());
+		// Once the first screen is gone, another screen gets a dialog on its own window.
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		host.finish();
+		assertSame(other, ((android.content.ContextWrapper) DialogProgressControl.getInstance(other).getContext()).getBaseContext());
 	}
 
 	@Test
@@ -223,7 +231,8 @@ public class LibraryTest {
 		assertEquals(5 * row.getMeasuredHeight(), grid.getMeasuredHeight());
 
 		PopupSigleListControl popup = PopupSigleListControl.getInstance(host);
-		popup.setDataSource(new ArrayList<PopupSigleListModel>(Arrays.asList(new PopupSigleListModel("1", "父亲"), new PopupSigleListModel("2", "母亲"))));
+		ArrayList<PopupSigleListModel> relations = new ArrayList<PopupSigleListModel>(Arrays.asList(new PopupSigleListModel("1", "父亲"), new PopupSigleListModel("2", "母亲")));
+		popup.setDataSource(relations);
 		popup.setOnListItemSelectedListener(new PopupSigleListControl.OnListItemSelectedListener() {
 			public void onSelected(String id, String name) { got.add(id + name); }
 		});
@@ -235,10 +244,16 @@ public class LibraryTest {
 		rows.performItemClick(row2, 1, 1);
 		assertEquals(Arrays.asList("2母亲"), got);
 		popup.dismiss();
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		PopupSigleListControl second = PopupSigleListControl.getInstance(other);
+		second.setDataSource(relations);
+		second.showPopupWindowAsDropDown(other.getWindow().getDecorView(), 200, 300);
+		assertSame(other, second.getContentView().getContext());
+		second.dismiss();
 	}
 
 	@Test
-	public void progressRingTextImagesAndWebProgress() {
+	public void progressRingTextImagesAndWebProgress() throws IOException {
 		ProgressShadeControl ring = new ProgressShadeControl(host);
 		ring.setSeekBarChangeListener(new ProgressShadeControl.OnSeekChangeListener() {
 			public void onProgressChange(ProgressShadeControl view, int newProgress) { got.add("" + newProgress); }
@@ -252,6 +267,12 @@ public class LibraryTest {
 		ring.setProgressAngle(91);
 		ring.setCurrentProgress(75);
 		assertEquals(270, ring.getProgressAngle());
+		// A value that the angle cannot hold exactly is kept, and reported once.
+		ring.setMaxProgress(200);
+		got.clear();
+		ring.setCurrentProgress(3);
+		assertEquals(3, ring.getCurrentProgress());
+		assertEquals(Arrays.asList("3"), got);
 
 		Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
 		ImageCache.getInstance(host).put("http://school.example/img/notice.png", picture);
@@ -260,6 +281,29 @@ public class LibraryTest {
 		Spanned span = (Spanned) text.getText();
 		ImageSpan[] images = span.getSpans(0, span.length(), ImageSpan.class);
 		assertEquals(picture, ((BitmapDrawable) images[0].getDrawable()).getBitmap());
+		// Downloaded images: one cut off midway is fetched again; two with the same file name stay apart.
+		List<String> asked = new ArrayList<String>();
+		HttpServer imageServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		imageServer.createContext("/", ex -> {
+			asked.add(ex.getRequestURI().getPath());
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			Bitmap.createBitmap(asked.size() * 10, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(png.toByteArray(), 0, asked.size() == 1 ? 10 : png.size());
+			ex.getResponseBody().flush();
+			if (asked.size() == 1) throw new IOException("connection lost");
+			ex.close();
+		});
+		imageServer.start();
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		String base = "http://127.0.0.1:" + imageServer.getAddress().getPort();
+		for (String path : new String[] { "/a/notice.png", "/a/notice.png", "/b/notice.png" }) {
+			text.setTextWithImage("<img src=\"" + base + path + "\"/>");
+		}
+		imageServer.stop(0);
+		assertEquals(Arrays.asList("/a/notice.png", "/a/notice.png", "/b/notice.png"), asked);
+		assertEquals(30, ImageCache.getInstance(host).get(base + "/b/notice.png").getWidth());
 
 		WebViewWithProgressControl web = new WebViewWithProgressControl(host, null);
 		ProgressBar progress = (ProgressBar) web.getChildAt(0);

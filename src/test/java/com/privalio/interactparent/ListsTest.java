@@ -76,9 +76,9 @@ public class ListsTest {
 	}
 
 	@Test
-	public void attendanceListShowsOnlyTheParentsChildren() {
+	public void attendanceListShowsTheCurrentChild() {
 		Activity screen = open(R.id.interact_attendance_view_layout);
-		assertEquals(Set.of("王小明", "王小红"), attendance(screen));
+		assertEquals(Set.of("王小明"), attendance(screen));
 		assertTrue(TestSupport.visibleTexts(screen).contains("迟到"));
 		// Pulling the list down loads it again and closes the header once the answer comes.
 		ListView list = (ListView) screen.findViewById(R.id.attendance_view_list);
@@ -88,7 +88,7 @@ public class ListsTest {
 		}
 		assertEquals("正在刷新…", state.getText().toString());
 		assertTrue(TestSupport.idleUntil(() -> "下拉刷新".equals(state.getText().toString()), 5000));
-		assertEquals(Set.of("王小明", "王小红"), attendance(screen));
+		assertEquals(Set.of("王小明"), attendance(screen));
 		TestSupport.remember("13800000002", "abc123");
 		home = TestSupport.launch();
 		assertEquals(Set.of("陈可"), attendance(open(R.id.interact_attendance_view_layout)));

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.easemob.chat.EMMessage;
@@ -91,6 +93,15 @@ public class StartTest {
 		assertTrue(TestSupport.launch() instanceof LoginActivity);
 		assertNull(ApplicationSampleBase.loginParent.parentInfo.getAccount());
 		assertEquals("", PublicConfig.Account_Current);
+
+		// A parent with no children still gets in; with no network the login screen opens.
+		restart();
+		home("13800000006", "123456");
+		assertNull(ApplicationSampleBase.loginParent.childInfo.getStudentId());
+		restart();
+		TestSupport.remember("13800000001", "123456");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertTrue(TestSupport.launch() instanceof LoginActivity);
 	}
 
 	@Test

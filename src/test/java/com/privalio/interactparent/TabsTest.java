@@ -23,6 +23,7 @@ import com.framework.general.tool.PreferencesTool;
 import com.privalio.interactparent.activity.LoginActivity;
 import com.privalio.interactparent.base.ApplicationSampleBase;
 import com.privalio.interactparent.constant.PublicConfig;
+import com.privalio.interactparent.fragment.ContactIndexFragment;
 import com.privalio.interactparent.model.ParentInfoModel;
 import com.privalio.interactparent.model.StudentInfoModel;
 import com.privalio.interactparent.model.TeacherInfoModel;
@@ -141,6 +142,7 @@ public class TabsTest {
 			}
 		}
 		assertEquals("CLLSWZZ", letters.toString());
+		assertEquals(0, new ContactIndexFragment().new PinyinComparator().compareLetters("#", "#"));
 		assertEquals("CLSWZ", headers.toString());
 
 		View bar = home.findViewById(R.id.contact_student_letter_sb);

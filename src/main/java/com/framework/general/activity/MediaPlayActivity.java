@@ -214,6 +214,7 @@ public class MediaPlayActivity extends Activity implements MediaPlayer.OnErrorLi
 				});
 		videoView
 				.setVideoPath("http://media.example:9031/mse/resources/video/ff8080814d411087014d45ca54d6005f.mp4");
+		isOnline = true;
 		videoView.start();
 	}
 

@@ -8,6 +8,7 @@ import com.framework.general.plugin.fastjson.FastJSONHelper;
 import com.privalio.interactparent.R;
 import com.privalio.interactparent.adapter.AttendanceAdapter;
 import com.privalio.interactparent.base.ActivitySampleBase;
+import com.privalio.interactparent.base.ApplicationSampleBase;
 import com.privalio.interactparent.constant.PublicConfig;
 import com.privalio.interactparent.custom.ActivityNavigationBar;
 import com.privalio.interactparent.model.AttendanceInfoModel;
@@ -49,7 +50,7 @@ public class AttendanceListActivity extends ActivitySampleBase implements ListVi
 	private void loadInitData() {
 		// 请求参数
 		HashMap<String, Object> requestParam = new HashMap<String, Object>();
-		requestParam.put("studentId","");
+		requestParam.put("studentId",ApplicationSampleBase.loginParent.childInfo.getStudentId());
 		requestParam.put("pageSize", PublicConfig.Page_Size);
 		requestParam.put("pageIndex", currentIndex);
 		httpRequestPost("/MobileTeacher/AttendanceList", requestParam, R.id.attendance_view_list);

@@ -14,6 +14,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.framework.general.control.toast.withimage.ToastWithImageControl;
 import com.privalio.interactparent.R;
 import com.privalio.interactparent.adapter.ChatSingleAdapter;
 import com.privalio.interactparent.base.ActivitySampleBase;
@@ -226,6 +227,10 @@ public class ChatSingleActivity extends ActivitySampleBase implements View.OnCli
             case R.id.chat_single_submit_btn:
                 //1-获取已经填写的内容
                 String chatMessage = etContent.getText().toString().trim();
+                if (chatMessage.length() == 0) {
+                    ToastWithImageControl.getInstance().showToast(this, "请输入聊天内容");
+                    break;
+                }
 
                 EMConversation conversation = EMChatManager.getInstance().getConversation(chatObjectAccount);
                 //2 创建一条文本消息
@@ -256,6 +261,12 @@ public class ChatSingleActivity extends ActivitySampleBase implements View.OnCli
                     @Override
                     public void onError(int i, String s) {
                         Log.d(">>>>", "发送文字聊天失败");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastWithImageControl.getInstance().showToast(ChatSingleActivity.this, "消息发送失败");
+                            }
+                        });
                     }
                 });
                 break;

@@ -221,12 +221,12 @@ public class FeedbackAddActivity extends ActivityBase implements View.OnClickLis
 							msg.obj = "数据提交失败";
 							myHandler.sendMessage(msg);
 						}
-						// Shutdown runs only on the non-throwing path.
-						httpclient.getConnectionManager().shutdown();
 					} catch (Exception e) {
 						e.printStackTrace();
 						myHandler.sendEmptyMessage(3001);
 						myHandler.sendEmptyMessage(4000);
+					} finally {
+						httpclient.getConnectionManager().shutdown();
 					}
 				}
 			}).start();
@@ -260,6 +260,7 @@ public class FeedbackAddActivity extends ActivityBase implements View.OnClickLis
 				break;
 			case 3001:
 				DialogLoadingControl.getInstance(FeedbackAddActivity.this).dismiss();
+				DialogLoadingControl.clear();
 				break;
 			case 3002:
 				// The content box is cleared for every 3002 result, including a non-zero code from
@@ -355,6 +356,7 @@ public class FeedbackAddActivity extends ActivityBase implements View.OnClickLis
 									startActivityForResult(intent, 8000);
 								} catch (IOException e) {
 									e.printStackTrace();
+									ToastWithImageControl.getInstance().showToast(FeedbackAddActivity.this, "照片文件创建失败");
 								}
 							}
 						} else {

@@ -144,6 +144,8 @@ public class SelectPhotoActivity extends ActivitySampleBase implements
 				} while (cursorThum.moveToNext());
 
 			}
+			if (cursorThum != null)
+				cursorThum.close();
 
 			String[] projectionOrigin = { MediaStore.Images.Media._ID,
 					MediaStore.Images.Media.DATA,
@@ -178,6 +180,8 @@ public class SelectPhotoActivity extends ActivitySampleBase implements
 				} while (cursorOrigin.moveToNext());
 
 			}
+			if (cursorOrigin != null)
+				cursorOrigin.close();
 			return null;
 		}
 

@@ -357,7 +357,9 @@ public class ContactIndexFragment extends FragmentSampleBase implements
 		}
 
 		public int compareLetters(String o1, String o2) {
-			if (o1.equals("@") || o2.equals("#")) {
+			if (o1.equals(o2)) {
+				return 0;
+			} else if (o1.equals("@") || o2.equals("#")) {
 				return -1;
 			} else if (o1.equals("#") || o2.equals("@")) {
 				return 1;

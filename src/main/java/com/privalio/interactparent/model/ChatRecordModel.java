@@ -24,18 +24,18 @@ public class ChatRecordModel {
 	private int unReadCount;
 
 	/**
-	 * The body is cast to TextMessageBody, so only text messages can be built into a record.
+	 * Only a text body gives content; any other message is kept with empty content.
 	 */
 	public ChatRecordModel(EMMessage msg, int unReadCount) {
-		String content = ((TextMessageBody) msg.getBody()).getMessage();
+		String content = msg.getBody() instanceof TextMessageBody ? ((TextMessageBody) msg.getBody()).getMessage() : "";
 		// The account is always the other party: the recipient when we sent it, otherwise the
 		// sender.
 		this.setAccount(PublicConfig.Account_Des.equals(msg.getFrom()) ? msg
 				.getTo() : msg.getFrom());
 		// A prefix of the form "First>Second^text" carries both names. For example, "A>B^hi" gives
-		// message "hi", First "A", Second "B". Both markers must sit after index 0; otherwise the
-		// whole content is kept and the names stay null.
-		if (content.indexOf("^") > 0 && content.indexOf(">") > 0) {
+		// message "hi", First "A", Second "B". The first ">" must sit after index 0 and before the
+		// first "^"; otherwise the whole content is kept and the names stay null.
+		if (content.indexOf(">") > 0 && content.indexOf("^") > content.indexOf(">")) {
 			String temp = content.substring(0, content.indexOf("^"));
 			content = content.substring(content.indexOf("^") + 1);
 			String FirstName = temp.substring(0, temp.indexOf(">"));

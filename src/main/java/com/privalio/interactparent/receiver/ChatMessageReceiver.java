@@ -140,7 +140,7 @@ public class ChatMessageReceiver extends BroadcastReceiver {
 				String childId = "";
 				for (StudentInfoModel child : ApplicationSampleBase.loginParent.parentInfo
 						.getChildren()) {
-					if (msgInfo.getAcceptorName().equals(child.getName())) {
+					if (child.getName().equals(msgInfo.getAcceptorName())) {
 						childId = child.getStudentId();
 						break;
 					}

@@ -197,10 +197,11 @@ public class XutilsHttpHelper {
     }
 
     /**
-     * Only the latest download can be cancelled, because each start overwrites downHandler; throws
-     * NullPointerException if called before any download.
+     * Only the latest download can be cancelled, because each start overwrites downHandler; does
+     * nothing before any download.
      */
     public void stopDownloadFile() {
-        downHandler.cancel();
+        if (downHandler != null)
+            downHandler.cancel();
     }
 }

@@ -10,6 +10,7 @@ import com.framework.general.R;
 public class DialogProgressControl extends Dialog
 {
 	private static DialogProgressControl progressDialog;
+	private Context context;
 	
 	public DialogProgressControl(Context context)
 	{
@@ -19,15 +20,16 @@ public class DialogProgressControl extends Dialog
 	private DialogProgressControl(Context context,int theme)
 	{
 		super(context, theme);
+		this.context = context;
 	}
 	
 	/**
-	 * One dialog is shared and keeps the first caller's context. There is no clear(), so it lives
-	 * for the whole process.
+	 * One dialog is shared while calls come from the same context; a call from another context
+	 * makes a new one, so a finished activity's window is not used again.
 	 */
 	public synchronized static DialogProgressControl getInstance(Context context)
 	{
-		if(progressDialog==null)
+		if(progressDialog==null||progressDialog.context!=context)
 		{
 			progressDialog = new DialogProgressControl(context,R.style.dialog_progress_style);
 			progressDialog.setContentView(R.layout.control_dialog_progress);

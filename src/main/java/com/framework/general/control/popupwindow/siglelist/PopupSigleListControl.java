@@ -34,11 +34,11 @@ public class PopupSigleListControl extends PopupWindow implements AdapterView.On
 	}
 	
 	 /**
-	  * One popup is shared, and it keeps the context of the first call.
+	  * One popup is shared while calls come from the same context; a call from another context makes a new one.
 	  */
 	 public synchronized static PopupSigleListControl getInstance(Context context)
 	 {
-		 if(popupWindow==null)
+		 if(popupWindow==null||popupWindow.context!=context)
 		 {
 			 popupWindow = new PopupSigleListControl(context);
 			 popupWindow.setFocusable(false);

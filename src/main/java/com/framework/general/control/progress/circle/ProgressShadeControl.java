@@ -265,17 +265,13 @@ public class ProgressShadeControl extends View {
 		
 		// Draw text inside the circle
 		centerText = centerText == null ? "" : centerText;
-		// measureText runs before the text size and typeface are set below, so the width used for
-		// centring comes from the paint's previous settings.
-		float widthSize = centerTextPaint.measureText(centerText);
-		
-		
 		if(centerText.length() != 0 && showCenterText) {
 			// Center Text
 			centerTextPaint.setStrokeWidth(0);
 			centerTextPaint.setColor(centerTextColor);
 			centerTextPaint.setTextSize(centerTextSize);
 			centerTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
+			float widthSize = centerTextPaint.measureText(centerText);
 			
 			// Adding a third of the text size to the baseline roughly centres the glyphs
 			// vertically.
@@ -446,7 +442,7 @@ public class ProgressShadeControl extends View {
 				progressPercent = this.currentProgress * 100 / maxProgress ;
 				progressAngle = progressPercent * 360 / 100;
 				
-				setProgressAngle(progressAngle);
+				this.progressAngle = progressAngle;
 				setProgressPercent(progressPercent);				
 				
 			}

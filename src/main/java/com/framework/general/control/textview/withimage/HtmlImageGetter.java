@@ -49,9 +49,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			}
 		}
 
-		// The cache file is named after the last path segment of the URL, so different URLs that
-		// end in the same name share one file.
-		String filename = arg0.substring(arg0.lastIndexOf("/") + 1);
+		// The cache file is named after the URL's hash and its last path segment, so different URLs
+		// that end in the same name keep separate files.
+		String filename = Integer.toHexString(arg0.hashCode()) + arg0.substring(arg0.lastIndexOf("/") + 1);
 		// No separator is added between the directory and the file name, so the file sits beside
 		// the htmlimage directory, not inside it, and saveBitmap2File builds the same path.
 		File file = new File(TEAM_CACHE_IMAGE + filename);
@@ -91,8 +91,11 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			try {
 				URL url1 = new URL(url);
 				InputStream is = url1.openStream();
-				saveBitmap2File(is, TEAM_CACHE_IMAGE, fileName);
-				is.close();
+				try {
+					saveBitmap2File(is, TEAM_CACHE_IMAGE, fileName);
+				} finally {
+					is.close();
+				}
 				File file = new File(TEAM_CACHE_IMAGE + fileName);
 				if (file.exists()) {
 					int width = 480;
@@ -110,6 +113,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A file cut short by the failure is removed, so the next call downloads again.
+				new File(TEAM_CACHE_IMAGE + fileName).delete();
 			}
 			// Returns null on any failure, and onPostExecute then keeps the placeholder.
 			return mDraw;
@@ -119,8 +124,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		protected void onPostExecute(Drawable result) {
 			if (result != null) {
 				mUrlDrawable.drawable = result;
-				// The new image is shown only after the TextView lays out and draws again.
+				// The bounds are unchanged, so the TextView is asked to draw again as well.
 				textView.requestLayout();
+				textView.invalidate();
 			}
 		}
 	}
@@ -146,16 +152,19 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		OutputStream os = new FileOutputStream(file);
 		byte[] bytes = new byte[1024];
 		int length;
-		for (;;) {
-			length = is.read(bytes);
-			if (length == -1) {
-				break;
+		try {
+			for (;;) {
+				length = is.read(bytes);
+				if (length == -1) {
+					break;
+				}
+				os.write(bytes, 0, length);
 			}
-			os.write(bytes, 0, length);
-		}
 
-		os.flush();
-		os.close();
+			os.flush();
+		} finally {
+			os.close();
+		}
 
 	}
 
