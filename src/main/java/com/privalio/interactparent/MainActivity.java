@@ -122,9 +122,9 @@ public class MainActivity extends Activity {
 		params.addQueryStringParameter("type", PublicConfig.Channel_Type);
 		params.addQueryStringParameter("data", jsonData);
 
-		// 2、检查网络连接。
-		if (NetworkTool.getInstance().getNetworkState(this) != 0) {
-			// 4、发送请求
+		// 检查网络连接
+		if (NetworkTool.getInstance().getNetworkState(this) != NetworkTool.NETWORK_NONE) {
+			// 发送请求
 			http.sendPostRequest(PublicConfig.Service_Url + methodName, params, triggerView, false);
 		} else {
 			// 无网络时按请求失败处理，打开登录界面

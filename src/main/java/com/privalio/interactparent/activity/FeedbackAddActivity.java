@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.framework.general.base.ActivityBase;
+import com.framework.general.config.PublicParam;
 import com.framework.general.control.dialog.confirm.DialogConfirmControl;
 import com.framework.general.control.dialog.loading.DialogLoadingControl;
 import com.framework.general.control.gridview.noscroll.GridViewNoScrollControl;
@@ -140,13 +141,13 @@ public class FeedbackAddActivity extends ActivityBase implements View.OnClickLis
 			}
 			rbSelectedObject=(RadioButton)findViewById(this.rgType.getCheckedRadioButtonId());
 			// The upload runs off the main thread, and every UI change is posted to myHandler as a
-			// message code: 3000 shows the loading dialog, 3001 hides it, 3002 shows the server
-			// result, 4000 reports an HTTP failure.
+			// message code: Progress_Show shows the loading dialog, Progress_Hidden hides it, 3002
+			// shows the server result, Request_Failure reports an HTTP failure.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					Message msg = myHandler.obtainMessage();
-					msg.what = 3000;
+					msg.what = PublicParam.Progress_Show;
 					myHandler.sendMessage(msg);
 				
 					//获取提交的图片资源
@@ -194,10 +195,10 @@ public class FeedbackAddActivity extends ActivityBase implements View.OnClickLis
 						httppost.setEntity(mpEntity);
 						response = httpclient.execute(httppost);
 						
-						// 3001 is sent as soon as execute returns, so the dialog closes whatever
-						// the status code is; if execute throws, the catch closes it instead.
+						// Progress_Hidden is sent as soon as execute returns, so the dialog closes
+						// whatever the status code is; if execute throws, the catch closes it instead.
 						msg = myHandler.obtainMessage();
-						msg.what = 3001;
+						msg.what = PublicParam.Progress_Hidden;
 						myHandler.sendMessage(msg);
 						
 						if (response.getStatusLine().getStatusCode() == 200) {
@@ -217,14 +218,14 @@ public class FeedbackAddActivity extends ActivityBase implements View.OnClickLis
 							myHandler.sendMessage(msg);
 						} else {
 							msg = myHandler.obtainMessage();
-							msg.what = 4000;
+							msg.what = PublicParam.Request_Failure;
 							msg.obj = "数据提交失败";
 							myHandler.sendMessage(msg);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						myHandler.sendEmptyMessage(3001);
-						myHandler.sendEmptyMessage(4000);
+						myHandler.sendEmptyMessage(PublicParam.Progress_Hidden);
+						myHandler.sendEmptyMessage(PublicParam.Request_Failure);
 					} finally {
 						httpclient.getConnectionManager().shutdown();
 					}
@@ -255,10 +256,10 @@ public class FeedbackAddActivity extends ActivityBase implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3000:
+			case PublicParam.Progress_Show:
 				DialogLoadingControl.getInstance(FeedbackAddActivity.this).show();
 				break;
-			case 3001:
+			case PublicParam.Progress_Hidden:
 				DialogLoadingControl.getInstance(FeedbackAddActivity.this).dismiss();
 				DialogLoadingControl.clear();
 				break;

@@ -49,7 +49,7 @@ abstract class SampleRequestHandler extends Handler {
 		params.addQueryStringParameter("data", jsonData);
 
 		// 检查网络连接
-		if (NetworkTool.getInstance().getNetworkState(getContext()) != 0) {
+		if (NetworkTool.getInstance().getNetworkState(getContext()) != NetworkTool.NETWORK_NONE) {
 			http.sendPostRequest(PublicConfig.Service_Url + methodName, params, triggerView, true);
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.framework.general.config.PublicParam;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
@@ -25,8 +26,8 @@ public class XutilsHttpHelper {
     private HttpHandler<?> downHandler;//用于停止后台多任务下载
 
     /**
-     * The handler receives every result; 3000 shows the dialog, 3001 hides it, 3002 carries
-     * progress, 4000 reports failure.
+     * The handler receives every result; Progress_Show shows the dialog, Progress_Hidden hides it,
+     * Progress_Loading carries progress, Request_Failure reports failure.
      */
     public XutilsHttpHelper(Context c, Handler handler) {
         this.handler = handler;
@@ -34,8 +35,8 @@ public class XutilsHttpHelper {
     }
 
     /**
-     * Success posts triggerView with the response string; triggerView should not equal 3000, 3001,
-     * 3002 or 4000.
+     * Success posts triggerView with the response string; triggerView should not equal any of
+     * those four codes.
      */
     public void sendGetRequest(String url, final int triggerView, final boolean showDialog) {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
@@ -44,7 +45,7 @@ public class XutilsHttpHelper {
             public void onStart() {
                 if (showDialog) {
                     Message msg = Message.obtain();
-                    msg.what = 3000;
+                    msg.what = PublicParam.Progress_Show;
                     handler.sendMessage(msg);
                 }
             }
@@ -55,7 +56,7 @@ public class XutilsHttpHelper {
                 // first.
                 if (showDialog) {
                     Message msgProgress = Message.obtain();
-                    msgProgress.what = 3001;
+                    msgProgress.what = PublicParam.Progress_Hidden;
                     handler.sendMessage(msgProgress);
                 }
                 Message msg = Message.obtain();
@@ -68,11 +69,11 @@ public class XutilsHttpHelper {
             public void onFailure(HttpException e, String s) {
                 if (showDialog) {
                     Message msgProgress = Message.obtain();
-                    msgProgress.what = 3001;
+                    msgProgress.what = PublicParam.Progress_Hidden;
                     handler.sendMessage(msgProgress);
                 }
                 Message msg = Message.obtain();
-                msg.what = 4000;
+                msg.what = PublicParam.Request_Failure;
                 // The failure message carries the library's error text.
                 msg.obj = s;
                 handler.sendMessage(msg);
@@ -99,7 +100,7 @@ public class XutilsHttpHelper {
                     // obtainMessage sets the target to this handler; sendMessage works the same as
                     // with Message.obtain.
                     Message msg = handler.obtainMessage();
-                    msg.what = 3000;
+                    msg.what = PublicParam.Progress_Show;
                     handler.sendMessage(msg);
                 }
             }
@@ -116,7 +117,7 @@ public class XutilsHttpHelper {
                 Message msg = handler.obtainMessage();
                 if (showDialog) {
                     Message msgProgress = handler.obtainMessage();
-                    msgProgress.what = 3001;
+                    msgProgress.what = PublicParam.Progress_Hidden;
                     handler.sendMessage(msgProgress);
                 }
                 msg.what = triggerView;
@@ -130,10 +131,10 @@ public class XutilsHttpHelper {
                 Message msg = handler.obtainMessage();
                 if (showDialog) {
                     Message msgProgress = handler.obtainMessage();
-                    msgProgress.what = 3001;
+                    msgProgress.what = PublicParam.Progress_Hidden;
                     handler.sendMessage(msgProgress);
                 }
-                msg.what = 4000;
+                msg.what = PublicParam.Request_Failure;
                 // The POST failure always sends this fixed text instead of the library's error
                 // string.
                 msg.obj = "数据获取失败";
@@ -151,7 +152,7 @@ public class XutilsHttpHelper {
             public void onStart() {
                 if (showProgress) {
                     Message msg = handler.obtainMessage();
-                    msg.what = 3000;
+                    msg.what = PublicParam.Progress_Show;
                     handler.sendMessage(msg);
                 }
             }
@@ -160,7 +161,7 @@ public class XutilsHttpHelper {
             public void onLoading(long total, long current, boolean isUploading) {
                 if (showProgress) {
                     Message msg = handler.obtainMessage();
-                    msg.what = 3002;
+                    msg.what = PublicParam.Progress_Loading;
                     // Progress is sent as "current/total" text, for example "512/2048".
                     msg.obj = current + "/" + total;
                     handler.sendMessage(msg);
@@ -171,7 +172,7 @@ public class XutilsHttpHelper {
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 if (showProgress) {
                     Message msgProgress = handler.obtainMessage();
-                    msgProgress.what = 3001;
+                    msgProgress.what = PublicParam.Progress_Hidden;
                     handler.sendMessage(msgProgress);
                 }
                 Message msg = handler.obtainMessage();
@@ -185,11 +186,11 @@ public class XutilsHttpHelper {
             public void onFailure(HttpException e, String s) {
                 if (showProgress) {
                     Message msgProgress = handler.obtainMessage();
-                    msgProgress.what = 3001;
+                    msgProgress.what = PublicParam.Progress_Hidden;
                     handler.sendMessage(msgProgress);
                 }
                 Message msg = handler.obtainMessage();
-                msg.what = 4000;
+                msg.what = PublicParam.Request_Failure;
                 msg.obj = s;
                 handler.sendMessage(msg);
             }
