@@ -359,7 +359,7 @@ public class ProgressShadeControl extends View {
 		// maxProgress 200 gives 25 percent and progress 50.
 		this.progressAngle = progressAngle;
 		float  progressPercent = ((float) this.progressAngle / 360.0f * 100.0f);
-		float currentProgress = (float) progressPercent / (float)100.0f * (float) getMaxProgress() ;
+		float currentProgress = progressPercent / 100.0f * getMaxProgress() ;
 		
 		setProgressPercent(Math.round(progressPercent));
 		// Set just before setCurrentProgress so that it does not convert the progress back into an
@@ -437,12 +437,10 @@ public class ProgressShadeControl extends View {
 				 * REcalculation of Angle needs to take place and vice-versa
 				 */
 				int progressPercent ;
-				int progressAngle ;
 				
 				progressPercent = this.currentProgress * 100 / maxProgress ;
-				progressAngle = progressPercent * 360 / 100;
+				this.progressAngle = progressPercent * 360 / 100;
 				
-				this.progressAngle = progressAngle;
 				setProgressPercent(progressPercent);				
 				
 			}
@@ -567,7 +565,7 @@ public class ProgressShadeControl extends View {
 
 			// atan2 returns -180 to 180 degrees; adding 360 and taking the remainder maps it to 0
 			// to 360, so a touch left of the centre gives 270.
-			angle = (float) ((float) (angle + 360) % 360);
+			angle = (float) (angle + 360) % 360;
 
 			if (angle < 0) {
 				angle = (float) (angle + 2 * Math.PI);
