@@ -266,7 +266,7 @@ public class ContactIndexFragment extends FragmentSampleBase implements
 							StudentInfoModel.class);
 
 			for (StudentInfoModel item : dataStudentList) {
-				String pinyin = characterParser.getSelling(item.getName());
+				String pinyin = characterParser.getSpelling(item.getName());
 				String sortString = pinyin.substring(0, 1).toUpperCase(
 						Locale.CHINA);
 
@@ -292,7 +292,7 @@ public class ContactIndexFragment extends FragmentSampleBase implements
 							TeacherInfoModel.class);
 
 			for (TeacherInfoModel item : dataTeacherList) {
-				String pinyin = characterParser.getSelling(item.getName());
+				String pinyin = characterParser.getSpelling(item.getName());
 				String sortString = pinyin.substring(0, 1).toUpperCase(
 						Locale.CHINA);
 

@@ -42,8 +42,8 @@ public class VolumeAdjustView extends View
 	}
 
 	private Context context;
-	private Bitmap bm;
-	private Bitmap bm1;
+	private Bitmap pinkLineBitmap;
+	private Bitmap grayLineBitmap;
 	private int index; 
 	private int bitmapWidth = 0;
     private int bitmapHeight = 0;
@@ -57,11 +57,11 @@ public class VolumeAdjustView extends View
 
 	private void init()
 	{
-		bm = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.control_media_sound_line_pink);
-		bm1 = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.control_media_sound_line_gray);
+		pinkLineBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.control_media_sound_line_pink);
+		grayLineBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.control_media_sound_line_gray);
 		
-		bitmapWidth = bm.getWidth();
-		bitmapHeight = bm.getHeight();
+		bitmapWidth = pinkLineBitmap.getWidth();
+		bitmapHeight = pinkLineBitmap.getHeight();
 
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		// This runs from the constructor, before any listener can be set, so the starting volume
@@ -123,13 +123,13 @@ public class VolumeAdjustView extends View
 		for (i = 0; i != j; i++)
 		{
 			r2 = new Rect(0, i * ITEM_HEIGHT, bitmapWidth, i * ITEM_HEIGHT + bitmapHeight);
-			canvas.drawBitmap(bm1, r1, r2, null);
+			canvas.drawBitmap(grayLineBitmap, r1, r2, null);
 		}
 
 		for (i = j; i != 15; i++)
 		{
 			r2 = new Rect(0, i * ITEM_HEIGHT, bitmapWidth, i * ITEM_HEIGHT + bitmapHeight);
-			canvas.drawBitmap(bm, r1, r2, null);
+			canvas.drawBitmap(pinkLineBitmap, r1, r2, null);
 		}
 		super.onDraw(canvas);
 	}

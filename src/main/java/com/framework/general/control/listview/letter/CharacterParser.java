@@ -36,7 +36,7 @@ public class CharacterParser
 	/**
 	 * 多音字取第一个读音，例如"张三"得到"zhangsan"
 	 */
-	public String getSelling(String chs)
+	public String getSpelling(String chs)
 	{
 		StringBuilder buffer = new StringBuilder();
 		for(char c : chs.toCharArray())

@@ -21,7 +21,7 @@ public class PopupSigleListControl extends PopupWindow implements AdapterView.On
 	
 	private ArrayList<PopupSigleListModel> listData;
 	
-	private LinearLayout layout_2;
+	private LinearLayout contentLayout;
 	private ListView listView;
 	
 	private OnListItemSelectedListener selectedListener;
@@ -66,14 +66,14 @@ public class PopupSigleListControl extends PopupWindow implements AdapterView.On
 	 */
 	public void showPopupWindowAsDropDown(View triggerView,int width, int height)
 	{
-		layout_2 = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.control_popupwindow_siglelist,null);
-		listView = (ListView) layout_2.findViewById(R.id.popupwindow_siglelist_list);
+		contentLayout = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.control_popupwindow_siglelist,null);
+		listView = (ListView) contentLayout.findViewById(R.id.popupwindow_siglelist_list);
 		
 		adapter = new PopupSigleListAdapter(this.context,listData);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
-		popupWindow.setContentView(layout_2);
+		popupWindow.setContentView(contentLayout);
 		popupWindow.setWidth(width);
 		popupWindow.setHeight(height);
 		

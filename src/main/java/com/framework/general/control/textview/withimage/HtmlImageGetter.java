@@ -26,7 +26,7 @@ import java.net.URL;
 public class HtmlImageGetter implements Html.ImageGetter {
 
 	// location where downloaded html images are cached.
-	private final String TEAM_CACHE_IMAGE = Environment
+	private final String IMAGE_CACHE_PATH = Environment
 			.getExternalStorageDirectory().getPath() + "/htmlimage";
 	private Context context;
 	private TextView textView;
@@ -38,39 +38,39 @@ public class HtmlImageGetter implements Html.ImageGetter {
 	}
 
 	@Override
-	public Drawable getDrawable(String arg0) {
+	public Drawable getDrawable(String source) {
 		// The memory cache is tried first, then the file on external storage, then a download.
-		if (ImageCache.getInstance(context).mSoftCache.containsKey(arg0)) {
-			Bitmap bt = ImageCache.getInstance(context).get(arg0);
+		if (ImageCache.getInstance(context).mSoftCache.containsKey(source)) {
+			Bitmap bt = ImageCache.getInstance(context).get(source);
 			if (bt != null) {
 				BitmapDrawable draw = new BitmapDrawable(bt);
-				draw.setBounds(getDefaultBitmapRounds(context));
+				draw.setBounds(getDefaultBitmapBounds(context));
 				return draw;
 			}
 		}
 
 		// The cache file is named after the URL's hash and its last path segment, so different URLs
 		// that end in the same name keep separate files.
-		String filename = Integer.toHexString(arg0.hashCode()) + arg0.substring(arg0.lastIndexOf("/") + 1);
+		String filename = Integer.toHexString(source.hashCode()) + source.substring(source.lastIndexOf("/") + 1);
 		// No separator is added between the directory and the file name, so the file sits beside
 		// the htmlimage directory, not inside it, and saveBitmap2File builds the same path.
-		File file = new File(TEAM_CACHE_IMAGE + filename);
+		File file = new File(IMAGE_CACHE_PATH + filename);
 		if (file.exists()) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = false;
 			// here we can modify the inSampleSize to resize the image.
 			options.inSampleSize = 2;
-			Bitmap bitmap = BitmapFactory.decodeFile(TEAM_CACHE_IMAGE
+			Bitmap bitmap = BitmapFactory.decodeFile(IMAGE_CACHE_PATH
 					+ filename, options);
 			BitmapDrawable draw = new BitmapDrawable(bitmap);
 			// set the rect of drawable.
-			draw.setBounds(getDefaultBitmapRounds(context));
+			draw.setBounds(getDefaultBitmapBounds(context));
 			return draw;
 		} else {
 			// Returns a placeholder at once; LoadImageAsync swaps in the real image later.
 			URLDrawable draw = new URLDrawable(context);
 			LoadImageAsync loadBitmap = new LoadImageAsync(draw);
-			loadBitmap.execute(arg0, filename);
+			loadBitmap.execute(source, filename);
 			return draw;
 		}
 	}
@@ -89,32 +89,31 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			String fileName = params[1];
 			Drawable mDraw = null;
 			try {
-				URL url1 = new URL(url);
-				InputStream is = url1.openStream();
+				InputStream is = new URL(url).openStream();
 				try {
-					saveBitmap2File(is, TEAM_CACHE_IMAGE, fileName);
+					saveBitmap2File(is, IMAGE_CACHE_PATH, fileName);
 				} finally {
 					is.close();
 				}
-				File file = new File(TEAM_CACHE_IMAGE + fileName);
+				File file = new File(IMAGE_CACHE_PATH + fileName);
 				if (file.exists()) {
 					int width = 480;
 					int height = 800;
 					Bitmap bitmap = decodeSampledBitmapFromFile(
-							TEAM_CACHE_IMAGE + fileName, width, height);
+							IMAGE_CACHE_PATH + fileName, width, height);
 					if (!ImageCache.getInstance(context).mSoftCache
 							.containsKey(url)) {
 						ImageCache.getInstance(context).put(url, bitmap);
 					}
 					mDraw = new BitmapDrawable(bitmap);
-					mDraw.setBounds(getDefaultBitmapRounds(context));
+					mDraw.setBounds(getDefaultBitmapBounds(context));
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 				// A file cut short by the failure is removed, so the next call downloads again.
-				new File(TEAM_CACHE_IMAGE + fileName).delete();
+				new File(IMAGE_CACHE_PATH + fileName).delete();
 			}
 			// Returns null on any failure, and onPostExecute then keeps the placeholder.
 			return mDraw;
@@ -168,7 +167,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 	}
 
-	public Rect getDefaultBitmapRounds(Context ctx) {
+	public Rect getDefaultBitmapBounds(Context ctx) {
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = ctx.getResources().getDisplayMetrics();
 		int x = dm.widthPixels;
@@ -177,17 +176,17 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		return new Rect(0, 0, x / 2, x * 3 / 4);
 	}
 
-	public Bitmap decodeSampledBitmapFromFile(String res, int reqWidth,
+	public Bitmap decodeSampledBitmapFromFile(String pathName, int reqWidth,
 			int reqHeight) {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first decode reads only the image size, so the sample size can be chosen before any
 		// pixels are loaded.
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(res, options);
+		BitmapFactory.decodeFile(pathName, options);
 		options.inSampleSize = calculateInSampleSize(options, reqWidth,
 				reqHeight);
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(res, options);
+		return BitmapFactory.decodeFile(pathName, options);
 	}
 
 	public int calculateInSampleSize(BitmapFactory.Options options,
@@ -213,10 +212,10 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		protected Drawable drawable;
 
 		public URLDrawable(Context cxt) {
-			setBounds(getDefaultBitmapRounds(cxt));
+			setBounds(getDefaultBitmapBounds(cxt));
 			// Starts with the app icon as the placeholder until the download replaces it.
 			drawable = cxt.getResources().getDrawable(R.drawable.ic_launcher);
-			drawable.setBounds(getDefaultBitmapRounds(cxt));
+			drawable.setBounds(getDefaultBitmapBounds(cxt));
 		}
 
 		@Override
