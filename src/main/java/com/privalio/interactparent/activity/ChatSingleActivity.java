@@ -256,10 +256,10 @@ public class ChatSingleActivity extends ActivitySampleBase implements View.OnCli
                         Log.d(">>>>", "发送文字聊天成功");
                     }
                     @Override
-                    public void onProgress(int i, String s) {
+                    public void onProgress(int progress, String status) {
                     }
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String error) {
                         Log.d(">>>>", "发送文字聊天失败");
                         runOnUiThread(new Runnable() {
                             @Override

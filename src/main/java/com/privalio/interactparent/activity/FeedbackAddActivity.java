@@ -269,7 +269,7 @@ public class FeedbackAddActivity extends ActivityBase implements View.OnClickLis
 				etContent.setText("");
 				ToastWithImageControl.getInstance().showToast(FeedbackAddActivity.this, msg.obj.toString());
 				break;
-			case 4000:
+			case PublicParam.Request_Failure:
 				ToastWithImageControl.getInstance().showToast(FeedbackAddActivity.this, "网络请求失败");
 				break;
 			default:
@@ -304,10 +304,10 @@ public class FeedbackAddActivity extends ActivityBase implements View.OnClickLis
 	
 	//获取图片选择
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, final int postion, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 		//位置0为添加图片按钮，其余为已选图片（点击删除）
-		if (postion > 0) {
-			// postion is captured when the dialog opens; removing it later assumes the list has
+		if (position > 0) {
+			// position is captured when the dialog opens; removing it later assumes the list has
 			// not changed in between.
 			final DialogConfirmControl confirmDialog = new DialogConfirmControl(
 					this, "提示", "确定要删除该项吗?", "确认", "取消");
@@ -316,7 +316,7 @@ public class FeedbackAddActivity extends ActivityBase implements View.OnClickLis
 				@Override
 				public void doConfirm() {
 					confirmDialog.dismiss();
-					photoList.remove(postion);
+					photoList.remove(position);
 					photoAdapter.notifyDataSetChanged();
 				}
 				@Override

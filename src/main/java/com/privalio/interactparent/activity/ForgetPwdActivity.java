@@ -75,7 +75,7 @@ public class ForgetPwdActivity extends ActivitySampleBase implements View.OnClic
 	 * 处理其他消息
 	 */
 	@Override
-	protected void handleOtherMessage(int what, String msg)
+	protected void handleOtherMessage(int what, String result)
 	{
 		switch(what)
 		{

@@ -71,12 +71,12 @@ public class HomeworkListActivity extends ActivitySampleBase implements ListView
 	}
 	
 	@Override
-	protected void handleOtherMessage(int what,String msg)
+	protected void handleOtherMessage(int what,String result)
 	{
 		switch(what)
 		{
 		case R.id.homework_view_list:
-			List<HomeworkInfoModel> resultList=FastJSONHelper.getInstance().deserializeList(msg, HomeworkInfoModel.class);
+			List<HomeworkInfoModel> resultList=FastJSONHelper.getInstance().deserializeList(result, HomeworkInfoModel.class);
 			// A page shorter than Page_Size is taken as the last one, so loading more is turned
 			// off; a full page turns it back on.
 			if(resultList.size()<PublicConfig.Page_Size){
@@ -155,7 +155,7 @@ public class HomeworkListActivity extends ActivitySampleBase implements ListView
 		loadInitData();
 	}
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long index) {
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		//内容点击处理
 		Intent intent=new Intent(HomeworkListActivity.this,WebViewActivity.class);
 		// The list view puts a header row at position 0, so data index is position - 1.
@@ -165,7 +165,7 @@ public class HomeworkListActivity extends ActivitySampleBase implements ListView
 	}
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapter, View view, int position,
-			long index) {
+			long id) {
 		 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
 		 clipboard.setText(this.dataList.get(position-1).getContent());                           
 		 ToastWithImageControl.getInstance().showToast(this, "内容已经复制到粘贴板");

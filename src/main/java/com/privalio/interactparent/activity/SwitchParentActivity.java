@@ -95,7 +95,7 @@ public class SwitchParentActivity extends ActivitySampleBase implements
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
-			long index) {
+			long id) {
 		// A copy is made so changing the account below leaves the listed item untouched.
 		ParentInfoModel model = new ParentInfoModel(dataList.get(position));
 		Intent intent = null;

@@ -79,7 +79,7 @@ public class SwitchRoleActivity extends ActivitySampleBase implements
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
-			long index) {
+			long id) {
 		//切换学生
 		ApplicationSampleBase.loginParent.childInfo = ApplicationSampleBase.loginParent.parentInfo
 				.getChildren().get(position);

@@ -11,7 +11,7 @@ import com.privalio.interactparent.R;
  */
 public class FragmentNavigationBar {
 
-	private View activity;
+	private View rootView;
 
 	private TextView leftButton;
 
@@ -19,19 +19,19 @@ public class FragmentNavigationBar {
 
 	private TextView centerText;
 
-	public FragmentNavigationBar(View activity) {
-		this.activity = activity;
+	public FragmentNavigationBar(View rootView) {
+		this.rootView = rootView;
 		this.initView();
 	}
 
 	private void initView() {
-		this.leftButton = (TextView) activity
+		this.leftButton = (TextView) rootView
 				.findViewById(R.id.navigation_reback_btn);
 
-		this.rightButton = (TextView) activity
+		this.rightButton = (TextView) rootView
 				.findViewById(R.id.navigation_fun_btn);
 
-		this.centerText = (TextView) activity
+		this.centerText = (TextView) rootView
 				.findViewById(R.id.navigation_title_tv);
 	}
 
@@ -60,7 +60,7 @@ public class FragmentNavigationBar {
 	}
 
 	public void setLeftButtonImage(int resId) {
-		Drawable nav_up = this.activity.getResources().getDrawable(resId);
+		Drawable nav_up = this.rootView.getResources().getDrawable(resId);
 		nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
 				nav_up.getMinimumHeight());
 		leftButton.setCompoundDrawables(nav_up, null, null, null);
@@ -71,7 +71,7 @@ public class FragmentNavigationBar {
 	}
 
 	public void setRightButtonImage(int resId) {
-		Drawable nav_up = this.activity.getResources().getDrawable(resId);
+		Drawable nav_up = this.rootView.getResources().getDrawable(resId);
 		nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
 				nav_up.getMinimumHeight());
 		rightButton.setCompoundDrawables(null, null, nav_up, null);

@@ -114,23 +114,23 @@ public class CardIndexFragment extends FragmentSampleBase implements
 	}
 
 	/**
-	 * 自定义Hadler，防止内存泄露
+	 * 自定义Handler，防止内存泄露
 	 */
 	private static class HandlerExtension extends Handler {
-		private final WeakReference<CardIndexFragment> mActivity;
+		private final WeakReference<CardIndexFragment> mFragment;
 
-		public HandlerExtension(CardIndexFragment activity) {
-			mActivity = new WeakReference<CardIndexFragment>(activity);
+		public HandlerExtension(CardIndexFragment fragment) {
+			mFragment = new WeakReference<CardIndexFragment>(fragment);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			CardIndexFragment theActivity = mActivity.get();
-			if (theActivity == null) {
+			CardIndexFragment theFragment = mFragment.get();
+			if (theFragment == null) {
 				return;
 			}
-			if (theActivity.isVisible()) {
-				theActivity.loadInitData();
+			if (theFragment.isVisible()) {
+				theFragment.loadInitData();
 			} else {
 				// 页面准备是没准备好，1秒后重试
 				sendEmptyMessageDelayed(1,1000);

@@ -371,23 +371,23 @@ public class ContactIndexFragment extends FragmentSampleBase implements
 	}
 	
 	/**
-	 * 自定义Hadler，防止内存泄露
+	 * 自定义Handler，防止内存泄露
 	 */
 	private static class HandlerExtension extends Handler {
-		private final WeakReference<ContactIndexFragment> mActivity;
+		private final WeakReference<ContactIndexFragment> mFragment;
 
-		public HandlerExtension(ContactIndexFragment activity) {
-			mActivity = new WeakReference<ContactIndexFragment>(activity);
+		public HandlerExtension(ContactIndexFragment fragment) {
+			mFragment = new WeakReference<ContactIndexFragment>(fragment);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			ContactIndexFragment theActivity = mActivity.get();
-			if (theActivity == null) {
+			ContactIndexFragment theFragment = mFragment.get();
+			if (theFragment == null) {
 				return;
 			}
-			if (theActivity.isVisible()) {
-				theActivity.loadInitData();
+			if (theFragment.isVisible()) {
+				theFragment.loadInitData();
 			} else {
 				// 页面准备是没准备好，1秒后重试
 				sendEmptyMessageDelayed(1,1000);

@@ -41,7 +41,7 @@ public class MoreIndexFragment extends FragmentSampleBase implements
 	 */
 	public HandlerExtension mHandler = new HandlerExtension(this);
 
-	private TextView tvClearData, tvDepart, tvName, tvPassword, tvPhone,
+	private TextView tvClearData, tvRelation, tvName, tvPassword, tvPhone,
 			tvVersion;
 	private Button btnExit;
 	private CheckBox cbRemeber, cbDialog;
@@ -75,7 +75,7 @@ public class MoreIndexFragment extends FragmentSampleBase implements
 		// After logout loginParent is a fresh CurrentParentModel, so childInfo and parentInfo are
 		// non-null here. Their field values may still be unset.
 		tvName.setText(ApplicationSampleBase.loginParent.childInfo.getName());
-		tvDepart.setText(ApplicationSampleBase.loginParent.parentInfo.getRelation());
+		tvRelation.setText(ApplicationSampleBase.loginParent.parentInfo.getRelation());
 
 		try {
 			// These setChecked calls also reach onCheckedChanged when the listeners are bound,
@@ -94,10 +94,10 @@ public class MoreIndexFragment extends FragmentSampleBase implements
 
 			// Only getPackageInfo throws the caught exception. On failure the label is shown
 			// without a version.
-			String versionCode = getActivity().getPackageManager()
+			String versionName = getActivity().getPackageManager()
 					.getPackageInfo(PublicConfig.Package_Name, 0).versionName;
 			tvVersion.setText(String.format("%s (%s)",
-					getString(R.string.check_update), versionCode));
+					getString(R.string.check_update), versionName));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			tvVersion.setText(getString(R.string.check_update));
@@ -121,7 +121,7 @@ public class MoreIndexFragment extends FragmentSampleBase implements
 	protected void findViewControll(View cacheView) {
 		navigationBar = new FragmentNavigationBar(cacheView);
 
-		tvDepart = (TextView) cacheView.findViewById(R.id.more_index_group_tv);
+		tvRelation = (TextView) cacheView.findViewById(R.id.more_index_group_tv);
 		tvName = (TextView) cacheView.findViewById(R.id.more_index_name_tv);
 		tvPassword = (TextView) cacheView.findViewById(R.id.more_index_pwd_tv);
 		tvPhone = (TextView) cacheView.findViewById(R.id.more_index_phone_tv);
@@ -212,22 +212,22 @@ public class MoreIndexFragment extends FragmentSampleBase implements
 
 	// 接收消息处理类
 	private static class HandlerExtension extends Handler {
-		private final WeakReference<MoreIndexFragment> mActivity;
+		private final WeakReference<MoreIndexFragment> mFragment;
 
-		public HandlerExtension(MoreIndexFragment activity) {
-			mActivity = new WeakReference<MoreIndexFragment>(activity);
+		public HandlerExtension(MoreIndexFragment fragment) {
+			mFragment = new WeakReference<MoreIndexFragment>(fragment);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			MoreIndexFragment theActivity = mActivity.get();
-			if (theActivity == null) {
+			MoreIndexFragment theFragment = mFragment.get();
+			if (theFragment == null) {
 				return;
 			}
 			// While hidden it re-posts itself every 1000 ms with no limit, until the fragment is
 			// visible or collected.
-			if (theActivity.isVisible()) {
-				theActivity.loadInitData();
+			if (theFragment.isVisible()) {
+				theFragment.loadInitData();
 			} else {
 				this.sendEmptyMessageDelayed(1, 1000);
 			}

@@ -38,15 +38,15 @@ public class ChatRecordModel {
 		if (content.indexOf(">") > 0 && content.indexOf("^") > content.indexOf(">")) {
 			String temp = content.substring(0, content.indexOf("^"));
 			content = content.substring(content.indexOf("^") + 1);
-			String FirstName = temp.substring(0, temp.indexOf(">"));
-			String SecondName = temp.substring(temp.indexOf(">") + 1);
+			String firstName = temp.substring(0, temp.indexOf(">"));
+			String secondName = temp.substring(temp.indexOf(">") + 1);
 			// Names are swapped for outgoing messages, so objectName is always the other side.
 			if (PublicConfig.Account_Des.equals(msg.getFrom())) {
-				this.setObjectName(SecondName);
-				this.setAcceptorName(FirstName);
+				this.setObjectName(secondName);
+				this.setAcceptorName(firstName);
 			} else {
-				this.setObjectName(FirstName);
-				this.setAcceptorName(SecondName);
+				this.setObjectName(firstName);
+				this.setAcceptorName(secondName);
 			}
 		}
 		this.setMessage(content);

@@ -44,9 +44,9 @@ public class UpdateManager {
 				break;
 			// 下载进度，内容为"current/total"
 			case PublicParam.Progress_Loading:
-				String[] persent = msg.obj.toString().split("/");
+				String[] progress = msg.obj.toString().split("/");
 				DialogProgressControl.getInstance(mContext).setCurrentPersent(
-						Integer.parseInt(persent[0]), Integer.parseInt(persent[1]));
+						Integer.parseInt(progress[0]), Integer.parseInt(progress[1]));
 				break;
 			case PublicParam.Progress_Hidden:
 				DialogProgressControl.getInstance(mContext).dismiss();
